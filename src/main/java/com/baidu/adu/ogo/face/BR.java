@@ -1,0 +1,24 @@
+package com.baidu.adu.ogo.face;
+
+public class BR {
+  /**
+   * Variable ids for generated bindings; 0 stands for all variables at once.
+   */
+  public static final int _all = 0;
+
+  public static final int bean = 1;
+
+  public static final int changeInfo = 2;
+
+  public static final int data = 3;
+
+  public static final int name = 4;
+
+  public static final int onClickListener = 5;
+
+  public static final int onEvenListener = 6;
+
+  public static final int showCircle = 7;
+
+  public static final int viewModel = 8;
+}
