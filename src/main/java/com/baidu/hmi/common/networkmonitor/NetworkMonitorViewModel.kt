@@ -5,6 +5,8 @@ import com.baidu.hmi.common.base.viewmodel.BaseBusinessViewModel
 import com.baidu.hmi.common.base.viewstate.Result
 import com.baidu.hmi.common.ext.reactivex.onNextWithLast
 import com.baidu.hmi.common.util.RxSchedulers
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.SPUtils
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
@@ -18,6 +20,8 @@ class NetworkMonitorViewModel : BaseBusinessViewModel<NetworkStatus>() {
 
     companion object {
         const val TAG = "NetworkMonitorViewModel"
+        /** Setting that names the internal host the monitor pings. */
+        const val SP_KEY_INTERNAL_HOST = "network_monitor_internal_host"
     }
 
     private var mDisposable: Disposable? = null
@@ -30,7 +34,7 @@ class NetworkMonitorViewModel : BaseBusinessViewModel<NetworkStatus>() {
         val d = Flowable.interval(0, 10, TimeUnit.SECONDS, RxSchedulers.io)
             .onBackpressureLatest()
             .map {
-                val internalOk = NetworkUtils.isAvailableByPing("192.168.10.6")
+                val internalOk = NetworkUtils.isAvailableByPing(SPUtils.getInstance().getString(SP_KEY_INTERNAL_HOST, "192.168.10.6"))
                 val externalOk = NetworkUtils.isAvailableByPing("www.baidu.com")
                 Log.d(TAG, "startMonitor: internal network ok? $internalOk , outer network ok? $externalOk")
                 val networkStatus = when {
