@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.baidu.adu.ogo.face.FaceConfigUtils;
 import com.baidu.adu.ogo.login.LoginManager;
+import com.baidu.adu.ogo.maas.bean.UserDataBean;
 import com.baidu.adu.ogo.push.AppBackForwardListener;
 import com.baidu.adu.ogo.push.MyPushManager;
 import com.baidu.adu.ogo.share.ShareUtils;
@@ -22,8 +23,20 @@ import java.util.List;
  */
 public class MaasApplication extends BaseApplication {
 
+    private static final UserDataBean userData = new UserDataBean();
     private int activityCount;
     private List<AppBackForwardListener> listeners = new ArrayList<>();
+
+    public static MaasApplication getInstance() {
+        return (MaasApplication) application;
+    }
+
+    /**
+     * The user's located city and the city list, kept for the MaaS screens' requests.
+     */
+    public static UserDataBean getUserData() {
+        return userData;
+    }
 
     @Override
     protected void attachBaseContext(Context base) {

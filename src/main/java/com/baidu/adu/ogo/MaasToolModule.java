@@ -16,7 +16,7 @@ import com.baidu.adu.ogo.login.LoginManager;
 import com.baidu.adu.ogo.nav.bike.BikeNaviManager;
 import com.baidu.adu.ogo.nav.walk.WalkNaviManager;
 import com.baidu.adu.ogo.share.ShareUtils;
-import com.baidu.adu.ogo.updateapp.UpdateManager;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.update.UpdateManager;
 import com.baidu.adu.ogo.utils.AppStoreUtils;
 import com.baidu.adu.ogo.utils.BaiduMapUtils;
 import com.baidu.adu.ogo.utils.MaasLogger;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.baidu.adt.hmi.taxihailingandroid.utils.DialogUtils;
 import com.baidu.adt.hmi.taxihailingandroid.widget.TitleBar;
 import com.baidu.hmi.common.HmiBaseActivity;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts each subclass layout inside activity_base, below a shared title bar and back button.
@@ -23,7 +23,7 @@ public abstract class BaseActivity extends HmiBaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        h.s(this).ag(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_base);
         ((ViewGroup) findViewById(R.id.base_content_box)).addView(View.inflate(this, getContentLayoutId(), null));
         titleBar = findViewById(R.id.title_bar);

@@ -13,7 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.network.SchedulerProvider;
 import com.baidu.adt.hmi.taxihailingandroid.pay.DuPay;
-import com.baidu.adt.hmi.taxihailingandroid.push.MyPushManager;
+import com.baidu.adu.ogo.push.MyPushManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginManager;
 import com.baidu.adt.hmi.taxihailingandroid.utils.Util;
 import com.baidu.hmi.common.log.HmiLog;
@@ -133,7 +133,7 @@ public class TaxiApplication extends MultiDexApplication {
         // schedulers and then cached.
         String channel = SPUtils.getInstance().getString("channel");
         if (TextUtils.isEmpty(channel)) {
-            Observable.create(emitter -> emitter.onNext(readLastChannelFromAssets()))
+            Observable.<String>create(emitter -> emitter.onNext(readLastChannelFromAssets()))
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(readChannel -> {
                         SPUtils.getInstance().put("channel", readChannel);

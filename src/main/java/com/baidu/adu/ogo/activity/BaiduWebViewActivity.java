@@ -95,7 +95,7 @@ public class BaiduWebViewActivity extends BaseDBActivity<WebTestBinding> impleme
             mBinding.titleBar.setBackVisible(false);
         }
         mBinding.duWebView.loadUrl(url);
-        mBinding.titleBar.setBackViewOnClick(v -> onBackPressed());
+        mBinding.titleBar.setLeftAction(v -> onBackPressed());
         if (!TextUtils.isEmpty(rightText)) {
             mBinding.titleBar.setRightAction(rightText, v -> {
                 if (WEB_TYPE_INFORMATION.equals(type)) {

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kproduce.roundcorners.a.a_2;
+import com.kproduce.roundcorners.util.SizeUtils;
 
 /**
  * 订单列表分割线等样式
  */
 public class BusOrderItemDecoration extends RecyclerView.ItemDecoration {
     /**
-     * Top inset for the first item only, passed through a_2.d like the other values. Defaults to
+     * Top inset for the first item only, in dp, converted to px like the other values. Defaults to
      * 0.
      */
     public int top = 0;
@@ -26,13 +26,13 @@ public class BusOrderItemDecoration extends RecyclerView.ItemDecoration {
         // neighbours are separated by 10 + 10. Position -1 falls to the last branch.
         if (parent.getChildAdapterPosition(view) == 0) {
             //第一行 顶部边距由top决定
-            outRect.set(0, (int) a_2.d(parent.getContext(), top), 0, (int) a_2.d(parent.getContext(), 10));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(), top), 0, (int) SizeUtils.dp2px(parent.getContext(), 10));
         } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             //最后一行
-            outRect.set(0, (int) a_2.d(parent.getContext(), 10), 0, (int) a_2.d(parent.getContext(), 10));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(), 10), 0, (int) SizeUtils.dp2px(parent.getContext(), 10));
 
         } else {
-            outRect.set(0, (int) a_2.d(parent.getContext(), 10), 0, (int) a_2.d(parent.getContext(), 10));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(), 10), 0, (int) SizeUtils.dp2px(parent.getContext(), 10));
 
         }
     }

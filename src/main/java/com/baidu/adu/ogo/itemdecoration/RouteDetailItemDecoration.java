@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kproduce.roundcorners.a.a_2;
+import com.kproduce.roundcorners.util.SizeUtils;
 
 /**
  * 路线详情列表分割线等样式
@@ -21,10 +21,10 @@ public class RouteDetailItemDecoration extends RecyclerView.ItemDecoration {
         // separated by two 6 insets, and the list opens with 12.
         if (parent.getChildAdapterPosition(view) == 0) {
             //第一行 顶部边距较大
-            outRect.set(0, (int) a_2.d(parent.getContext(),12), 0, (int) a_2.d(parent.getContext(), 6));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(),12), 0, (int) SizeUtils.dp2px(parent.getContext(), 6));
 
         } else {
-            outRect.set(0, (int) a_2.d(parent.getContext(), 6), 0, (int) a_2.d(parent.getContext(), 6));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(), 6), 0, (int) SizeUtils.dp2px(parent.getContext(), 6));
 
         }
 

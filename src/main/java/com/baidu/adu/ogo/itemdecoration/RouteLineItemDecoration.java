@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kproduce.roundcorners.a.a_2;
+import com.kproduce.roundcorners.util.SizeUtils;
 
 /**
  * 路线列表分割线等样式
@@ -21,10 +21,10 @@ public class RouteLineItemDecoration extends RecyclerView.ItemDecoration {
         // separated by two 5 insets, and the top is flush.
         if (parent.getChildAdapterPosition(view) == 0) {
             //第一行 顶部无边距
-            outRect.set(0, (int) a_2.d(parent.getContext(), 0), 0, (int) a_2.d(parent.getContext(), 5));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(), 0), 0, (int) SizeUtils.dp2px(parent.getContext(), 5));
 
         } else {
-            outRect.set(0, (int) a_2.d(parent.getContext(), 5), 0, (int) a_2.d(parent.getContext(), 5));
+            outRect.set(0, (int) SizeUtils.dp2px(parent.getContext(), 5), 0, (int) SizeUtils.dp2px(parent.getContext(), 5));
         }
     }
 }

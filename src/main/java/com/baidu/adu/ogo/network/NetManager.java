@@ -9,7 +9,8 @@ public class NetManager {
     private static EnvironmentInfo environmentInfo;
 
     /**
-     * Of these preference keys, only SP_KEY_ENVIRONMENT is read in this class.
+     * SP_KEY_ENVIRONMENT picks the environment; in the release environment a stored SP_KEY_URL,
+     * SP_KEY_OP_URL or SP_KEY_H5_URL replaces the default host.
      */
     public static final String SP_KEY_URL = "sp_key_url";
     public static final String SP_KEY_OP_URL = "sp_key_op_url";
@@ -56,17 +57,17 @@ public class NetManager {
 
         @Override
         public String getBaseUrl() {
-            return "https://service.example";
+            return SPUtils.getInstance().getString(SP_KEY_URL, "https://service.example");
         }
 
         @Override
         public String getOpUrl() {
-            return "https://service.example";
+            return SPUtils.getInstance().getString(SP_KEY_OP_URL, "https://service.example");
         }
 
         @Override
         public String getH5MobileUrl() {
-            return "https://service.example/mobile/";
+            return SPUtils.getInstance().getString(SP_KEY_H5_URL, "https://service.example/mobile/");
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.baidu.adu.ogo.network;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.adu.ogo.network.response.BaseResponse;
+import com.baidu.adu.ogo.response.BaseResponse;
 import com.baidu.adu.ogo.utils.MaasLogger;
 import com.baidu.adu.ogo.utils.ToastUtils;
 

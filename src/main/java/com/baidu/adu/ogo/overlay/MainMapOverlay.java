@@ -12,7 +12,7 @@ import com.baidu.adu.ogo.bean.MapSelectBean;
 import com.baidu.adu.ogo.bean.OpenCityBean;
 import com.baidu.adu.ogo.bean.OperationAreaBean;
 import com.baidu.adu.ogo.utils.BaiduMapUtils;
-import com.baidu.adu.ogo.utils.ImageLoader;
+import com.baidu.adt.hmi.taxihailingandroid.utils.ImageLoader;
 import com.baidu.adu.ogo.utils.MaasLogger;
 import com.baidu.adu.ogo.utils.MaasUtils;
 import com.baidu.mapapi.map.BaiduMap;

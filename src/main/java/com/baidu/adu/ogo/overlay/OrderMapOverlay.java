@@ -11,7 +11,7 @@ import com.baidu.adu.ogo.bean.RealCarLocation;
 import com.baidu.adu.ogo.bean.StationBean;
 import com.baidu.adu.ogo.bean.UserRoutePlan;
 import com.baidu.adu.ogo.bean.VehicleInfo;
-import com.baidu.adu.ogo.utils.ImageLoader;
+import com.baidu.adt.hmi.taxihailingandroid.utils.ImageLoader;
 import com.baidu.adu.ogo.utils.MaasLogger;
 import com.baidu.adu.ogo.utils.MaasUtils;
 import com.baidu.mapapi.map.BaiduMap;

@@ -14,7 +14,8 @@ import com.baidu.base.R;
  * Process-wide singleton that configures Baidu push. init must run first, because onBackward and
  * onForward pass the stored application to the push SDK and it is null until then.
  */
-public class MyPushManager implements AppBackForwardListener {
+public class MyPushManager implements AppBackForwardListener,
+        com.baidu.adt.hmi.taxihailingandroid.AppBackForwardListener {
 
   private volatile static MyPushManager instance = null;
   private Application application;

@@ -283,4 +283,16 @@ public class BaiduMapUtils {
         return (Math.abs(angle) > 180) ? 0f : angle - 90;
     }
 
+
+    /**
+     * Receives the one POI found by changeLatLngToPoiSingle.
+     */
+    public interface IChangeLatLngToPoiListener extends Consumer<PoiInfo> {
+        void changeCallback(PoiInfo poiInfo);
+
+        @Override
+        default void accept(PoiInfo poiInfo) {
+            changeCallback(poiInfo);
+        }
+    }
 }

@@ -21,8 +21,8 @@ import com.baidu.adu.ogo.itemdecoration.BusOrderItemDecoration;
 import com.baidu.adu.ogo.response.OrderListResponse;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -85,9 +85,9 @@ public class RoboBusOrderListFragment extends Fragment {
         mRecycleView.addItemDecoration(itemDecoration);
         mRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mUnpaidMsg = getView().findViewById(R.id.message);
-        mFreshView.setOnRefreshLoadMoreListener(new h() {
+        mFreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (isLastEnd) {
                     ToastUtils.showShort("已经全部加载啦");
                     mFreshView.finishLoadMoreWithNoMoreData();
@@ -99,7 +99,7 @@ public class RoboBusOrderListFragment extends Fragment {
             }
 
             @Override
-            public void onRefresh(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts from page 1. The adapter is cleared when that page arrives,
                 // not now.
                 page = 1;

@@ -1,5 +1,6 @@
 package com.baidu.adt.hmi.taxihailingandroid.network;
 
+import com.baidu.adu.ogo.network.CompatibilityGsonResponseBodyConverter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
+import com.baidu.adu.ogo.network.TLSSocketFactory;
 import com.baidu.adu.ogo.response.BaseResponse;
 import com.baidu.android.common.util.DeviceId;
 import com.baidu.searchbox.common.runtime.AppRuntime;

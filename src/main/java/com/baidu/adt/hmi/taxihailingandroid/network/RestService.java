@@ -401,7 +401,7 @@ public interface RestService {
      */
     @FormUrlEncoded
     @POST("operation/api/orders/order_peer_delete/")
-    Observable<BaseResponse> deletePeer(@Field("order_no") String orderNo,
+    Observable<AddPeerResponse> deletePeer(@Field("order_no") String orderNo,
                                         @Field("user_num") int passNum);
 
     /**

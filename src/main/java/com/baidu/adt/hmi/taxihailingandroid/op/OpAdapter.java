@@ -13,10 +13,10 @@ import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.OperationResponse;
 import com.baidu.adt.hmi.taxihailingandroid.utils.ImageLoader;
 import com.baidu.adt.hmi.taxihailingandroid.widget.CustomLoadingDrawable;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
@@ -93,11 +93,11 @@ public class OpAdapter extends RecyclerView.Adapter {
     public void bindData(OperationResponse.Operation operation) {
       // With an empty imgUrl nothing is loaded and the image view is left as it was.
       if (!TextUtils.isEmpty(operation.imgUrl)) {
-        ((i) ((i) d_2.w(imageView)
-            .o(new ImageLoader.MyGlideUrl(operation.imgUrl))
-            .a(new w(8)))
-            .e(new CustomLoadingDrawable()))
-            .a(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(imageView)
+            .load(new ImageLoader.MyGlideUrl(operation.imgUrl))
+            .transform(new RoundedCorners(8)))
+            .placeholder(new CustomLoadingDrawable()))
+            .into(imageView);
       }
       // The listener is set again on every bind, so a recycled holder reports the operation it now
       // shows. A null listener makes the click do nothing.
@@ -123,10 +123,10 @@ public class OpAdapter extends RecyclerView.Adapter {
 
     public void bindData(OperationResponse.Operation operation) {
       if (!TextUtils.isEmpty(operation.imgUrl)) {
-        ((i) d_2.w(imageView)
-            .o(new ImageLoader.MyGlideUrl(operation.imgUrl))
-            .a(new j(), new w(8)))
-            .a(imageView);
+        ((RequestBuilder) Glide.with(imageView)
+            .load(new ImageLoader.MyGlideUrl(operation.imgUrl))
+            .transform(new CenterCrop(), new RoundedCorners(8)))
+            .into(imageView);
       }
       // On this layout only the text view reacts to clicks, not the image.
       tvToFace.setOnClickListener(v -> {

@@ -9,7 +9,7 @@ import com.baidu.adt.hmi.taxihailingandroid.network.SchedulerProvider;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.FaceStatusResponse;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.OperationResponse;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserSignModel;
-import com.baidu.adt.hmi.taxihailingandroid.utils.NetUtils;
+import com.baidu.adu.ogo.network.NetUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.List;

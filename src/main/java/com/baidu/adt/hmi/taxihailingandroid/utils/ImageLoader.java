@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
 
@@ -24,14 +24,14 @@ public class ImageLoader {
             return;
         }
 
-        d_2.L(Util.getApplication())
-                .aM()
-                .T(loadImgId) // 占位符
-                .V(loadImgId) // 出错占位符
-                .o(new MyGlideUrl(url)) // 数据源
-                .b(new e<Bitmap>() {
+        Glide.with(Util.getApplication())
+                .asBitmap()
+                .placeholder(loadImgId) // 占位符
+                .error(loadImgId) // 出错占位符
+                .load(new MyGlideUrl(url)) // 数据源
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         callback.onResourceReady(resource);
                     }
 
@@ -49,20 +49,20 @@ public class ImageLoader {
             return;
         }
 
-        j requestManager = d_2.L(Util.getApplication());
-        i draweeTypeRequest;
+        RequestManager requestManager = Glide.with(Util.getApplication());
+        RequestBuilder draweeTypeRequest;
         // url must contain "?", otherwise indexOf returns -1 and substring throws. Only the part
         // before "?" is tested for ".gif".
         if (url.substring(0, url.indexOf("?")).endsWith(".gif")) {
-            draweeTypeRequest = requestManager.aN();
+            draweeTypeRequest = requestManager.asGif();
         } else {
-            draweeTypeRequest = requestManager.aM();
+            draweeTypeRequest = requestManager.asBitmap();
         }
 
-        ((i) ((i) draweeTypeRequest.T(loadImgId)) // 占位符
-                .V(loadImgId)) // 出错占位符
-                .o(new MyGlideUrl(url)) // 数据源
-                .a(imageView);
+        ((RequestBuilder) ((RequestBuilder) draweeTypeRequest.placeholder(loadImgId)) // 占位符
+                .error(loadImgId)) // 出错占位符
+                .load(new MyGlideUrl(url)) // 数据源
+                .into(imageView);
     }
     /**
      * load img
@@ -75,12 +75,12 @@ public class ImageLoader {
 
 
         // Unlike load(), this passes url as is, without MyGlideUrl.
-        d_2.L(Util.getApplication())
-                .aM()
-                .T(loadImgId) // 占位符
-                .V(loadImgId) // 出错占位符
-                .D(url) // 数据源
-                .a(imageView);
+        Glide.with(Util.getApplication())
+                .asBitmap()
+                .placeholder(loadImgId) // 占位符
+                .error(loadImgId) // 出错占位符
+                .load(url) // 数据源
+                .into(imageView);
     }
 
     public interface OnGetBitmapCallback {
@@ -91,7 +91,7 @@ public class ImageLoader {
      * The cache key drops the query string, so URLs that differ only after "?" share one cached
      * image.
      */
-    public static class MyGlideUrl extends g {
+    public static class MyGlideUrl extends GlideUrl {
         public MyGlideUrl(String url) {
             super(url);
         }

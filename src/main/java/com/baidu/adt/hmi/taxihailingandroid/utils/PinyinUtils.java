@@ -1,10 +1,10 @@
 package com.baidu.adt.hmi.taxihailingandroid.utils;
 
-import net.sourceforge.pinyin4j.e;
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -21,15 +21,15 @@ public class PinyinUtils {
         StringBuffer pybf = new StringBuffer();
         char[] arr = chinese.toCharArray();
         // 设置拼音输出格式
-        b defaultFormat = new b();
-        defaultFormat.a(a_2.aaA);
-        defaultFormat.a(c.aaF);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < arr.length; i++) {
             // Only chars above 128 go through the converter; anything at or below 128 is copied
             // as-is.
             if (arr[i] > 128) {
                 try {
-                    String[] temp = e.a(arr[i], defaultFormat);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                     if (temp != null) {
                         // Only the first letter of the first returned reading is kept; a char with
                         // no reading (null) adds nothing.
@@ -51,10 +51,10 @@ public class PinyinUtils {
      */
     public static String getPingYin(String inputString) {
         // 设置拼音输出格式
-        b format = new b();
-        format.a(a_2.aaA);
-        format.a(c.aaF);
-        format.a(d.aaH);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         // Input is trimmed and lowercased first, so ASCII letters in the result are always
         // lowercase.
@@ -68,7 +68,7 @@ public class PinyinUtils {
                 // Starts empty so a char whose conversion throws is dropped rather than appended.
                 String[] temp = new String[0];
                 try {
-                    temp = e.a(curchar, format);
+                    temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -90,14 +90,14 @@ public class PinyinUtils {
         StringBuffer pybf = new StringBuffer();
         char[] arr = chinese.toCharArray();
         // 设置拼音输出格式
-        b defaultFormat = new b();
-        defaultFormat.a(a_2.aaA);
-        defaultFormat.a(c.aaF);
-        defaultFormat.a(d.aaH);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         for (int i = 0; i < arr.length; i++) {
             if (arr[i] > 128) {
                 try {
-                    String[] temp = e.a(arr[i], defaultFormat);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                     if (temp != null) {
                         // Each syllable is capitalized, so readings "bei" and "jing" would join as
                         // "BeiJing".

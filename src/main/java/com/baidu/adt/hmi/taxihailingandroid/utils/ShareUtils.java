@@ -7,13 +7,13 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.p;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -45,18 +45,18 @@ public class ShareUtils {
         // A positive imgRes wins over imgSrc; the imgSrc constructor leaves imgRes at 0, so that
         // path uses the URL.
         if (shareEntity.imgRes > 0) {
-            ((i) d_2.L(context)
-                    .c(Integer.valueOf(shareEntity.imgRes))
-                    .a(h.iw))
-                    .b(new g<Drawable>() {
+            ((RequestBuilder) Glide.with(context)
+                    .load(Integer.valueOf(shareEntity.imgRes))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A failed image load sends nothing, so the share is dropped.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Bitmap bmp = drawableToBitmap(resource);
                             // Scaled to 150x150 regardless of aspect ratio. The source is recycled
                             // only when a new bitmap came back, since the same instance can be
@@ -72,19 +72,19 @@ public class ShareUtils {
                             sendShareReq(iwxapi, msg, shareEntity, context);
                             return false;
                         }
-                    }).aD();
+                    }).submit();
         } else if (!TextUtils.isEmpty(shareEntity.imgSrc)) {
-            ((i) d_2.L(context)
-                    .D(shareEntity.imgSrc)
-                    .a(h.iw))
-                    .b(new g<Drawable>() {
+            ((RequestBuilder) Glide.with(context)
+                    .load(shareEntity.imgSrc)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Bitmap bmp = drawableToBitmap(resource);
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
                             if (thumbBmp != bmp) {
@@ -94,7 +94,7 @@ public class ShareUtils {
                             sendShareReq(iwxapi, msg, shareEntity, context);
                             return false;
                         }
-                    }).aD();
+                    }).submit();
         } else {
             // With no image the share goes out at once without a thumbnail.
             sendShareReq(iwxapi, msg, shareEntity, context);

@@ -29,6 +29,13 @@ public class DragableLayout extends FrameLayout {
     public static final int STATE_UP = 0;
     public static final int STATE_BOTTOM = 1;
 
+    /**
+     * Names for the values getCurrentState reports.
+     */
+    public interface Status {
+        int UP = STATE_UP;
+    }
+
     private ViewDragHelper viewDragHelper;
     private int minSlop;
     private float lastX;

@@ -99,6 +99,10 @@ public class TitleBar extends FrameLayout {
         rightTextView.setOnClickListener(listener);
     }
 
+    public void setBackVisible(boolean isVisible) {
+        backView.setVisibility(isVisible ? VISIBLE : GONE);
+    }
+
     /**
      * Only the text action is toggled. The icon shown by setRightAction(listener) is unaffected.
      */

@@ -151,10 +151,10 @@ public class ActivityScanFaceHintBindingImpl extends ActivityScanFaceHintBinding
         boolean viewModelIsCheckedGetValueBoolean = false;
         androidx.databinding.InverseBindingListener cbAgreeandroidCheckedAttrChanged = null;
         android.graphics.drawable.Drawable btStartRecordAndroidViewViewGetBackgroundViewModelIsCheckedBtStartRecordAndroidViewViewGetBackgroundJavaLangObjectNull = null;
-        com.baidu.adu.ogo.face.ScanFaceHintActivity.EventListener onEvenListenerStartRecordClickAndroidViewViewOnClickListener = null;
-        com.baidu.adu.ogo.face.ScanFaceHintActivity.EventListener onEvenListenerAgreeClickAndroidViewViewOnClickListener = null;
-        com.baidu.adu.ogo.face.ScanFaceHintActivity.EventListener onEvenListenerCbAgreeChangeAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
-        com.baidu.adu.ogo.face.ScanFaceHintActivity.EventListener onEvenListenerCloseClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl onEvenListenerStartRecordClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl1 onEvenListenerAgreeClickAndroidViewViewOnClickListener = null;
+        OnCheckedChangeListenerImpl onEvenListenerCbAgreeChangeAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
+        OnClickListenerImpl2 onEvenListenerCloseClickAndroidViewViewOnClickListener = null;
 
         // 0xa covers a listener change (0x2) or a full rebind (0x8).
         if ((dirtyFlags & 0xaL) != 0) {

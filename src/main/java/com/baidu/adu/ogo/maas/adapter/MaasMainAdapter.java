@@ -20,7 +20,7 @@ import com.baidu.adu.ogo.maas.bean.MaasMainBean;
 import com.baidu.adu.ogo.maas.view.BaiduWebViewActivity;
 import com.baidu.adu.ogo.response.MainPageBean;
 import com.baidu.adu.ogo.response.MainPageContainerBean;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -266,7 +266,7 @@ public class MaasMainAdapter extends RecyclerView.Adapter<MaasMainAdapter.BaseHo
         public void setUp(MaasMainBean bean) {
             // Expects at least one data entry and reads only the first.
             MainPageBean.DataInfo dataInfo = (MainPageBean.DataInfo) bean.getMainBean().getData().get(0);
-            d_2.j(activity).D(dataInfo.getImg()).a(icon);
+            Glide.with(activity).load(dataInfo.getImg()).into(icon);
             title.setText(dataInfo.getTitle());
             description.setText(dataInfo.getDescription());
         }

@@ -19,8 +19,8 @@ import com.baidu.adu.ogo.maas.utils.GlideRoundTransform;
 import com.baidu.adu.ogo.maas.view.BaiduWebViewActivity;
 import com.baidu.adu.ogo.maas.view.PlayerActivity;
 import com.baidu.adu.ogo.response.MainPageBean;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -73,11 +73,11 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
          * play icon state left by the previous item.
          */
         public void setBackground(final MainPageBean.DataInfo data) {
-            d_2.j(activity)
-                    .D(data.getImg())
-                    .a(new h()
-                            .a(new GlideRoundTransform(activity, 5)))
-                    .a(backImg);
+            Glide.with(activity)
+                    .load(data.getImg())
+                    .apply(new RequestOptions()
+                            .transform(new GlideRoundTransform(activity, 5)))
+                    .into(backImg);
             // The type is read from the section bean, not from the item, so every page of one
             // adapter behaves the same way.
             if ("video".equals(bean.getType())) {

@@ -2,7 +2,7 @@ package com.baidu.adu.ogo.maas.controller;
 
 import android.view.View;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +16,7 @@ public class ViewController {
      * rather than the event.
      */
     public static Observable<View> click(View view) {
-        return Observable.create(emitter -> o.M(view).sample(200L, TimeUnit.MILLISECONDS)
+        return Observable.create(emitter -> RxView.clicks(view).sample(200L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(event -> emitter.onNext(view)));
     }

@@ -43,7 +43,7 @@ import com.baidu.adt.hmi.taxihailingandroid.utils.DialogUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.ImageLoader;
 import com.baidu.adt.hmi.taxihailingandroid.utils.LocationHelper;
 import com.baidu.adt.hmi.taxihailingandroid.utils.MapUtil;
-import com.baidu.adt.hmi.taxihailingandroid.utils.NetUtils;
+import com.baidu.adu.ogo.network.NetUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.Util;
 import com.baidu.adu.ogo.MaasApplication;
 import com.baidu.adu.ogo.R;
@@ -75,7 +75,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.rxjava.rxlife.RxLife;
 import com.yinglan.scrolllayout.ScrollLayout;
 
@@ -581,7 +581,7 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
         flContent.setOnClickListener(v -> {
         });
         ViewController.click(ivPortrait).subscribe(unit -> showUserInfo());
-        o.M(ivTalk).sample(200, TimeUnit.MILLISECONDS)
+        RxView.clicks(ivTalk).sample(200, TimeUnit.MILLISECONDS)
                 .subscribe(unit -> {
                     maasViewModel
                             .getUserCurrentCityInfo()
@@ -596,7 +596,7 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                             .subscribe();
                 });
         ViewController.click(rlOrder).subscribe(unit -> UserOrdersActivity.toBusOrderList(MaasMainActivity.this));
-        o.M(rlSetting).sample(200, TimeUnit.MILLISECONDS)
+        RxView.clicks(rlSetting).sample(200, TimeUnit.MILLISECONDS)
                 .subscribe(unit -> {
                     maasViewModel
                             .hasOrderNummber()
@@ -614,7 +614,7 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                 });
         // An error in the city lookup or the open-city query ends this chain, so later taps on the
         // contact row are no longer handled.
-        o.M(rlContact).sample(200, TimeUnit.MILLISECONDS)
+        RxView.clicks(rlContact).sample(200, TimeUnit.MILLISECONDS)
                 .flatMap(unit -> maasViewModel.getUserCurrentCityInfo())
                 .flatMap(userLocationInfo -> NetManager.getService().queryCityId(null).map(cityResponse -> {
                     MapDataModel model = new MapDataModel();
@@ -682,7 +682,7 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
      * For example, progress 0.4 gives 102, so alpha is 153. Negative progress leaves the alpha
      * unchanged.
      */
-    private ScrollLayout.a_2 mOnScrollChangedListener = new ScrollLayout.a_2() {
+    private ScrollLayout.OnScrollChangedListener mOnScrollChangedListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
         public void onScrollProgressChanged(float currentProgress) {
             if (currentProgress >= 0) {

@@ -26,7 +26,7 @@ import com.baidu.adu.ogo.response.RoutePlanResponse;
 import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonSyntaxException;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -73,7 +73,7 @@ public class PathPlanActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        h.s(this).ag(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_pathplan);
 
         binding = DataBindingUtil.setContentView(PathPlanActivity.this, R.layout.activity_pathplan);

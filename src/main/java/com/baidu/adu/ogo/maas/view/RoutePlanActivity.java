@@ -44,8 +44,8 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.overlayutil.DrivingOtherRouteOverlay;
-import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
@@ -56,10 +56,10 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.kproduce.roundcorners.RoundRelativeLayout;
 import com.kproduce.roundcorners.RoundTextView;
-import com.tbruyelle.rxpermissions2.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yinglan.scrolllayout.ScrollLayout;
 
 import io.reactivex.Observer;
@@ -115,7 +115,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.s(this).ag(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         mMainHandler = new Handler(Looper.getMainLooper());
         mapController = new MapViewController();
         locationController = new LocationController();
@@ -262,7 +262,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
             addRoute();
             mBaiduMap = mapView.getMap();
             return mapView;
-        }).flatMap(mapView -> new c(RoutePlanActivity.this).k(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).map(granted -> mapView)).flatMap(mapView -> locationController.showMyLocation(RoutePlanActivity.this)).distinct().sample(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bdLocation -> {//观察者接收事件，并在主线程响应
+        }).flatMap(mapView -> new RxPermissions(RoutePlanActivity.this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).map(granted -> mapView)).flatMap(mapView -> locationController.showMyLocation(RoutePlanActivity.this)).distinct().sample(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bdLocation -> {//观察者接收事件，并在主线程响应
             //定位图层显示方式
             mapView.getMap().setMyLocationData(new MyLocationData.Builder().accuracy(bdLocation.getRadius()).direction(bdLocation.getDirection()).latitude(bdLocation.getLatitude()).longitude(bdLocation.getLongitude()).build());
             RoutePlanActivity.this.bdLocation = bdLocation;
@@ -391,7 +391,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
         }
     }
 
-    private ScrollLayout.a_2 mOnScrollChangedListener = new ScrollLayout.a_2() {
+    private ScrollLayout.OnScrollChangedListener mOnScrollChangedListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
         public void onChildScroll(int top) {
         }

@@ -353,9 +353,7 @@ public class BottomViewManager {
                     MapUtil.getLatLng(startPointInfoData.getValue().getBdLat(),
                             startPointInfoData.getValue().getBdLng())
             );
-            // DistanceUtil returns metres and this divides by 1000 so it can be compared in
-            // kilometres. For example, 2500 m becomes 2.5.
-            dis = dis / 1000.0;
+            // DistanceUtil returns metres, the unit of DISTANCE_LIMIT.
             isDistanceOk = dis < MainConstant.DISTANCE_LIMIT;
         }
         if (!isDistanceOk) {

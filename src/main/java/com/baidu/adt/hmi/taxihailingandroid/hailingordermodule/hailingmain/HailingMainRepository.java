@@ -24,7 +24,7 @@ import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.model.TaxiOrderReq
 import com.baidu.adt.hmi.taxihailingandroid.utils.CityUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.LocationHelper;
 import com.baidu.adt.hmi.taxihailingandroid.utils.MapUtil;
-import com.baidu.adt.hmi.taxihailingandroid.utils.NetUtils;
+import com.baidu.adu.ogo.network.NetUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.Util;
 import com.baidu.adu.ogo.mainpage.bean.UserLocationInfo;
 import com.baidu.adu.ogo.response.BaseResponse;

@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,9 +194,9 @@ public class HailingOrdersFragment extends Fragment {
     }
 
     public void viewClickEvent() {
-        freshView.setOnRefreshLoadMoreListener(new h() {
+        freshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!isLastEnd) {
                     freshView.finishLoadMore();
                     userOrdersViewModel.getOrderList(page, size);
@@ -207,7 +207,7 @@ public class HailingOrdersFragment extends Fragment {
             }
 
             @Override
-            public void onRefresh(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. The observer clears orderList when that page
                 // arrives.
                 page = 1;

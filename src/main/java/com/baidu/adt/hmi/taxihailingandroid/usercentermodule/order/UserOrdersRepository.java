@@ -6,7 +6,7 @@ import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.network.SchedulerProvider;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.CancelReasonResponse;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.OrderDetailResponse;
-import com.baidu.adt.hmi.taxihailingandroid.utils.NetUtils;
+import com.baidu.adu.ogo.network.NetUtils;
 import com.baidu.adu.ogo.response.BaseResponse;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.network.SchedulerProvider;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.AvailableAreaResponse;
-import com.baidu.adt.hmi.taxihailingandroid.utils.NetUtils;
+import com.baidu.adu.ogo.network.NetUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.Util;
 import com.baidu.adu.ogo.response.CityResponse;
 import com.blankj.utilcode.util.GsonUtils;

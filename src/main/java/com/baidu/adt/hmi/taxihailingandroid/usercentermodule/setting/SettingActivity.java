@@ -20,7 +20,7 @@ import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.WebViewActivity;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.ChangeEnvActivity2;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.update.UpdateManager;
-import com.baidu.adt.hmi.taxihailingandroid.utils.AppStoreUtils;
+import com.baidu.adu.ogo.utils.AppStoreUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.CacheDataUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.DialogUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.Util;

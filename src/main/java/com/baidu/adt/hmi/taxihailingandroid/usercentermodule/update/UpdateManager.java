@@ -123,6 +123,15 @@ public class UpdateManager {
         }).request();
     }
 
+    /**
+     * Offers the given version at once, as a forced update when its force flag is 1.
+     */
+    public void update(CheckVersionResponse.Data data) {
+        updateInfo = data;
+        isUpdating = true;
+        update(data, data.force == 1);
+    }
+
     public void retry() {
         if (updateInfo != null) {
             updateDialog.hideTips();

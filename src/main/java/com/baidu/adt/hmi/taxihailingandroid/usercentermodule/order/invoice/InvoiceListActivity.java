@@ -33,8 +33,8 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.MapUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.TreeMap;
  * 开发票 入口
  */
 public class InvoiceListActivity extends BaseActivity implements View.OnClickListener,
-        IDecorationCallback, OnItemClickListener<InvoiceListModel>, h {
+        IDecorationCallback, OnItemClickListener<InvoiceListModel>, OnRefreshLoadMoreListener {
 
     private TextView invoiceDescView;
     private TextView getInvoiceView;
@@ -321,13 +321,13 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadMore(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page already points past the last delivered page.
         viewModel.loadMore(page);
     }
 
     @Override
-    public void onRefresh(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset to page 1 and clear the selection before reloading, so the first delivery replaces
         // the list.
         page = 1;

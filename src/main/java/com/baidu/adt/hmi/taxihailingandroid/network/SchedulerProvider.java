@@ -1,0 +1,41 @@
+package com.baidu.adt.hmi.taxihailingandroid.network;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The app's schedulers: work on io, results on the main thread.
+ */
+public class SchedulerProvider implements BaseSchedulerProvider {
+
+    private static final SchedulerProvider INSTANCE = new SchedulerProvider();
+
+    private SchedulerProvider() {
+    }
+
+    public static SchedulerProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Scheduler computation() {
+        return Schedulers.computation();
+    }
+
+    @Override
+    public Scheduler io() {
+        return Schedulers.io();
+    }
+
+    @Override
+    public Scheduler ui() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    @Override
+    public <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(io()).observeOn(ui());
+    }
+}

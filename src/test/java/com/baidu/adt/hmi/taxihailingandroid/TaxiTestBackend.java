@@ -1,0 +1,102 @@
+package com.baidu.adt.hmi.taxihailingandroid;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
+import com.baidu.adt.hmi.taxihailingandroid.network.response.LoginResponse;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
+import com.baidu.adu.ogo.network.HttpUtils;
+import com.baidu.adu.ogo.response.BaseResponse;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localbackend.LocalBackend;
+
+/** Test support: the local backend replacement, a passport login through the app, and waiting for replies. */
+public final class TaxiTestBackend {
+
+    private TaxiTestBackend() {
+    }
+
+    /**
+     * Starts the backend on a free port and points both network stacks at it, dropping the
+     * services they built for an earlier test's backend, as the environment switch does.
+     */
+    public static LocalBackend start() throws Exception {
+        LocalBackend backend = LocalBackend.start(0);
+        LocalBackend.pointAppAt(backend.getBaseUrl());
+        NetManager.setBaseUrl(backend.getBaseUrl(), backend.getBaseUrl(), backend.getBaseUrl() + "/mobile/");
+        HttpUtils.getInstance().clearRestService();
+        return backend;
+    }
+
+    /** Signs in through LoginRepository.validPassport and stores the token the way LoginManager does. */
+    public static void login(String bduss) {
+        AtomicReference<BaseResponse> reply = new AtomicReference<>();
+        LoginRepository.getInstance().validPassport(bduss, new NetManager.HttpListener() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        LoginResponse.LoginData data = ((LoginResponse) reply.get()).getData();
+        LoginRepository.getInstance().saveLoginInfo(data.getToken(), data.getPhoneNum());
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on io threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the latest toast, also for toasts that carry their text in a custom view (ToastUtils). */
+    public static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if ((text == null || text.isEmpty()) && toast != null && toast.getView() != null) {
+            text = firstText(toast.getView());
+        }
+        return text;
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,75 @@
+package com.baidu.adt.hmi.taxihailingandroid.usercentermodule.order.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localbackend.LocalBackend;
+
+/** Invoices: a paid trip is listed, picked and an invoice is written for it; the detail page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceIssueTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = UserCenterTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void invoiceIsWrittenForThePickedTrip() throws Exception {
+        String token = UserCenterTestSupport.login("bduss.invoice");
+        String orderNo = UserCenterTestSupport.seedPaidTrip(backend, token);
+
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.orders_recycler_view);
+        UserCenterTestSupport.waitUntil(() -> list.getChildCount() == 1);
+        TextView issue = activity.findViewById(R.id.tv_get_invoice);
+        assertFalse(issue.isEnabled());
+
+        list.getChildAt(0).findViewById(R.id.rb_select).performClick();
+        assertTrue(issue.isEnabled());
+        issue.performClick();
+
+        UserCenterTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("invoice_no=INV"));
+        // the trip now carries an invoice, so the backend no longer offers it
+        assertEquals(0, UserCenterTestSupport.call(backend, token, "GET",
+                "/operation/api/orders/payment/invoiced_orders/?pn=1&size=20", null)
+                .getAsJsonObject("data").get("total").getAsInt());
+        assertTrue(orderNo.startsWith("T"));
+    }
+
+    @Test
+    public void noPaidTripsShowsTheEmptyPage() throws Exception {
+        UserCenterTestSupport.login("bduss.no.invoice");
+
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        TextView message = activity.findViewById(R.id.status_message);
+        UserCenterTestSupport.waitUntil(() -> "暂无可开票行程".contentEquals(message.getText()));
+    }
+}

@@ -1,0 +1,96 @@
+package com.baidu.adu.ogo.maas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.adu.ogo.R;
+import com.baidu.adu.ogo.maas.view.FragmentClockIn;
+import com.baidu.adu.ogo.maas.view.FragmentRouteDetail;
+import com.baidu.adu.ogo.maas.view.RoutePlanActivity;
+import com.baidu.adu.ogo.maas.viewmodel.MaasViewModel;
+import com.baidu.adu.ogo.maas.viewmodel.RouteDetailViewModel;
+import com.baidu.adu.ogo.mainpage.bean.RemindUserIsSettingBean;
+import com.baidu.adu.ogo.mainpage.bean.RoutePlanDistanceBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import localbackend.LocalBackend;
+
+/**
+ * The bus route screen shows the closest station and its lines; a line's detail sets a boarding
+ * reminder at that station, which the server keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlanTest {
+    private LocalBackend backend;
+    private RoutePlanDistanceBean station;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = MaasTestSupport.startBackend(MaasTestSupport.RONGHUA_ROAD);
+        MaasTestSupport.signIn("route-user");
+        // the home screen has located the user's city before the route screen opens
+        MaasViewModel home = new MaasViewModel();
+        station = MaasTestSupport.get(home.getUserCurrentCityInfo().flatMap(info -> home.station()));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void boardingReminderAtTheClosestStationIsKept() {
+        RoutePlanDistanceBean.Data.Route line = station.data.route.get(0);
+        assumeTrue("the bus line runs only in its operating hours", line.isOperation);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("function", 1).putExtra("status", 1);
+        try (ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).setup()) {
+            RoutePlanActivity screen = controller.get();
+            MaasTestSupport.waitFor(() -> overview(screen) != null
+                    && "荣华中路站".equals(((TextView) overview(screen).findViewById(R.id.title)).getText().toString()));
+            assertEquals(line.name, ((TextView) overview(screen).findViewById(R.id.route_first_name)).getText().toString());
+
+            overview(screen).findViewById(R.id.route_1).performClick();
+            MaasTestSupport.waitFor(() -> detail(screen) != null && detail(screen).getView() != null);
+            View view = detail(screen).getView();
+            assertEquals(line.name, ((TextView) view.findViewById(R.id.route_name)).getText().toString());
+
+            // the reminder settings load first; until then a tap is ignored
+            MaasTestSupport.settle(1000);
+            view.findViewById(R.id.upBusNotify).performClick();
+            View hint = screen.findViewById(R.id.arriving_alert_open);
+            MaasTestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+            assertEquals("上车提醒已开启", ((TextView) screen.findViewById(R.id.arriving_alert_open_title)).getText().toString());
+            assertEquals("取消提醒", ((TextView) view.findViewById(R.id.upBusNotify)).getText().toString());
+        }
+        RemindUserIsSettingBean.Data remind = MaasTestSupport.get(new RouteDetailViewModel().getRemindUserIsSetting(line.taskId)).data;
+        assertTrue(remind.onStation);
+        assertEquals(station.data.stationId, remind.onStationId);
+    }
+
+    /** The view of the route overview panel, once it is shown. */
+    private static View overview(RoutePlanActivity screen) {
+        Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.root);
+        return f instanceof FragmentClockIn ? f.getView() : null;
+    }
+
+    private static FragmentRouteDetail detail(RoutePlanActivity screen) {
+        Fragment f = screen.getSupportFragmentManager().findFragmentById(R.id.root);
+        return f instanceof FragmentRouteDetail ? (FragmentRouteDetail) f : null;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the map SDK's SDKInitializer: remembers the application context (used by the
+// other map stand-ins to read assets, resources and display size) and the chosen coordinate type.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    private static Context sContext;
+    private static CoordType sCoordType = CoordType.BD09LL;
+
+    public static void initialize(Context context) {
+        sContext = context == null ? null : context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
+    }
+
+    public static void setCoordType(CoordType coordType) {
+        sCoordType = coordType;
+    }
+
+    public static CoordType getCoordType() {
+        return sCoordType;
+    }
+
+    /** Context given to initialize(), or null before it ran. */
+    public static Context getContext() {
+        return sContext;
+    }
+}

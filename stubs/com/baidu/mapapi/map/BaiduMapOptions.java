@@ -1,0 +1,23 @@
+// Stand-in for the map SDK's BaiduMapOptions: the start settings of a MapView.
+package com.baidu.mapapi.map;
+
+public final class BaiduMapOptions {
+    MapStatus mapStatus;
+    boolean compassEnabled = true;
+    boolean zoomControlsEnabled = true;
+
+    public BaiduMapOptions mapStatus(MapStatus mapStatus) {
+        this.mapStatus = mapStatus;
+        return this;
+    }
+
+    public BaiduMapOptions compassEnabled(boolean enabled) {
+        this.compassEnabled = enabled;
+        return this;
+    }
+
+    public BaiduMapOptions zoomControlsEnabled(boolean enabled) {
+        this.zoomControlsEnabled = enabled;
+        return this;
+    }
+}

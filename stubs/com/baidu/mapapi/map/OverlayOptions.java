@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's OverlayOptions: the description an overlay is made from by BaiduMap.addOverlay.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay newOverlay();
+}

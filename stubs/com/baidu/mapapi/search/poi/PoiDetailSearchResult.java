@@ -1,0 +1,7 @@
+// Stand-in for the map SDK's PoiDetailSearchResult: a kind of POI answer the app receives but never asks for.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the map SDK's PoiResult: one page of places found by PoiSearch.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    List<PoiInfo> allPoi;
+    int totalPoiNum;
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+
+    public int getTotalPoiNum() {
+        return totalPoiNum;
+    }
+}
