@@ -1,5 +1,7 @@
 package com.baidu.adu.ogo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +29,8 @@ import localbackend.LocalBackend;
 /**
  * The README's start command: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Boots the app under Robolectric from the manifest's launcher with the local backend running,
- * prints the visible texts of the screen it shows and writes target/screenshots/start.png.
+ * prints the visible texts of the screen it shows, and of each screen that one opens at once, and
+ * writes each as target/screenshots/<Screen>.png.
  * Not a test (its name keeps it out of the default run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,23 +44,32 @@ public class AppStart {
         System.out.println("local backend: " + backend.getBaseUrl());
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup()) {
-            View decor = controller.get().getWindow().getDecorView();
-            System.out.println("screen: " + launcher.getName());
-            printTexts(decor);
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
-            File png = new File("target/screenshots/start.png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            // the launcher, then each screen it opens at once, started with the Intent the app built
+            for (Intent intent = launch; intent != null && intent.getComponent() != null; ) {
+                Class<? extends Activity> screen =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+                show(controller.get());
+                intent = shadowOf(controller.get()).getNextStartedActivity();
             }
-            System.out.println("screenshot: " + png.getAbsolutePath());
         } finally {
             backend.stop();
         }
+    }
+
+    private static void show(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("screen: " + activity.getClass().getName());
+        printTexts(decor);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
     private static void printTexts(View view) {

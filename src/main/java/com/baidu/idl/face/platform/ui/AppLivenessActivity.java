@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
-import com.baidu.idl.face.platform.ui.utils.TLSSocketFactory;
+import com.baidu.adu.ogo.network.TLSSocketFactory;
 import com.baidu.idl.face.platform.ui.widget.TimeoutDialog;
 import com.google.gson.Gson;
 
