@@ -43,7 +43,12 @@ final class BusLines {
         return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
     }
 
+    /** Minute of the day now; the system property localbackend.time ("HH:mm") fixes it, so a run does not depend on its hour. */
     private static double nowMinute() {
+        String fixed = System.getProperty("localbackend.time");
+        if (fixed != null) {
+            return minuteOf(fixed);
+        }
         LocalTime t = LocalTime.now();
         return t.getHour() * 60 + t.getMinute() + t.getSecond() / 60.0;
     }

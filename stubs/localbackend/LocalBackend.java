@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the endpoints the
 // taxi and ogo network stacks call (RestService, HttpRepository), in the JSON shape of the app's
 // response classes (code 0 = success, msg, data), computed from the request, the data file
-// (BackendData) and its own in-memory state. H5 pages are not served.
+// (BackendData) and its own in-memory state. H5 pages are not served; the app package of the
+// version record is (empty: its md5 there is that of no bytes).
 // Start: LocalBackend.start(port) (0 = any free port), then pointAppAt(getBaseUrl()); or run
 // main(port) from the command line.
 package localbackend;
@@ -220,9 +221,10 @@ public final class LocalBackend {
         } catch (Exception e) {
             reply = new Reply(500, fail(500, String.valueOf(e)));
         }
-        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply.status, out.length);
+        boolean raw = reply.body instanceof byte[];
+        byte[] out = raw ? (byte[]) reply.body : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -532,5 +534,6 @@ public final class LocalBackend {
                     "size", v.get("size").getAsLong(), "size_text", v.get("size_text").getAsString(),
                     "md5", v.get("md5").getAsString(), "content", v.get("content").getAsString(), "force", v.get("force").getAsInt()));
         });
+        on("GET", data.getAsJsonObject("version").get("url").getAsString(), false, req -> new Reply(200, new byte[0]));
     }
 }

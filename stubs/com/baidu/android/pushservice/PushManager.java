@@ -46,6 +46,11 @@ public class PushManager {
         inBackground = background;
     }
 
+    /** The last status given to setPushBackStatus (read back by tests). */
+    public static boolean isPushBackStatus() {
+        return inBackground;
+    }
+
     public static void enableHuaweiProxy(Application application, boolean enable) {
     }
 

@@ -13,4 +13,6 @@ public class BR {
   public static final int onEvenListener = 6;
   public static final int showCircle = 7;
   public static final int viewModel = 8;
+  public static final int midv = 9;
+  public static final int pathPlan = 10;
 }

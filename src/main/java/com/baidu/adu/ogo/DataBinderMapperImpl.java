@@ -10,8 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.baidu.adu.ogo.databinding.ActivityChangeEnvBindingImpl;
 import com.baidu.adu.ogo.databinding.ActivityGuideBindingImpl;
+import com.baidu.adu.ogo.databinding.ActivityPathplanBindingImpl;
 import com.baidu.adu.ogo.databinding.ActivityPermissionGrantBindingImpl;
 import com.baidu.adu.ogo.databinding.ActivityWelcomeBindingImpl;
+import com.baidu.adu.ogo.databinding.DialogMassInputBindingImpl;
 import com.baidu.adu.ogo.databinding.ItemPageBindingImpl;
 
 import java.util.ArrayList;
@@ -33,11 +35,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMPAGE = 5;
 
+  private static final int LAYOUT_ACTIVITYPATHPLAN = 6;
+
+  private static final int LAYOUT_DIALOGMASSINPUT = 7;
+
   /**
-   * Turns R.layout ids into local constants 1 to 5. SparseIntArray.get returns 0 for unknown ids,
+   * Turns R.layout ids into local constants 1 to 7. SparseIntArray.get returns 0 for unknown ids,
    * so every constant must stay above 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_env, LAYOUT_ACTIVITYCHANGEENV);
@@ -45,6 +51,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_permission_grant, LAYOUT_ACTIVITYPERMISSIONGRANT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome, LAYOUT_ACTIVITYWELCOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_page, LAYOUT_ITEMPAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pathplan, LAYOUT_ACTIVITYPATHPLAN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_mass_input, LAYOUT_DIALOGMASSINPUT);
   }
 
   @Override
@@ -92,6 +100,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_page is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYPATHPLAN: {
+          if("layout/activity_pathplan_0".equals(tag)) {
+            return new ActivityPathplanBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_pathplan is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGMASSINPUT: {
+          if("layout/dialog_mass_input_0".equals(tag)) {
+            return new DialogMassInputBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_mass_input is invalid. Received: " + tag);
+        }
         default:
           return null;
       }
@@ -128,7 +148,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Returns null for ids outside 0 to 8.
+    // Returns null for ids outside 0 to 10.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -147,9 +167,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerBrLookup {
     /**
-     * Binding variable names indexed by BR id, 0 to 8. Id 0 is "_all".
+     * Binding variable names indexed by BR id, 0 to 10. Id 0 is "_all".
      */
-    static final SparseArray<String> sKeys = new SparseArray<String>(9);
+    static final SparseArray<String> sKeys = new SparseArray<String>(11);
 
     static {
       sKeys.put(0, "_all");
@@ -161,6 +181,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(6, "onEvenListener");
       sKeys.put(7, "showCircle");
       sKeys.put(8, "viewModel");
+      sKeys.put(9, "midv");
+      sKeys.put(10, "pathPlan");
     }
   }
 
@@ -169,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * The keys must be the same strings getDataBinder compares tags against, or lookups and
      * bindings disagree.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/activity_change_env_0", R.layout.activity_change_env);
@@ -177,6 +199,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_permission_grant_0", R.layout.activity_permission_grant);
       sKeys.put("layout/activity_welcome_0", R.layout.activity_welcome);
       sKeys.put("layout/item_page_0", R.layout.item_page);
+      sKeys.put("layout/activity_pathplan_0", R.layout.activity_pathplan);
+      sKeys.put("layout/dialog_mass_input_0", R.layout.dialog_mass_input);
     }
   }
 }

@@ -2,7 +2,6 @@ package com.baidu.adu.ogo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,7 @@ public class BaiduMapModuleTest {
 
         JSONObject result = (JSONObject) answers.get(0);
         assertTrue(result.getBooleanValue("is_error"));
-        assertNull(result.get("poi_data"));
+        assertTrue(result.getJSONArray("poi_data").isEmpty());
     }
 
     @Test

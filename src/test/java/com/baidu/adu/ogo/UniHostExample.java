@@ -36,13 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the DCloud host's part, which is not served here: it creates the plug-in modules and map
  * components with the stand-in UniSDKInstance, calls their @UniJSMethod methods with the JSON the
  * uni-app JS would pass, and prints the answers, callbacks, global events and opened screens.
- * Run: mvn -B test -Dtest=UniHostExample
+ * Run: mvn -B test -Dtest=UniHostExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniHostExample {
@@ -95,7 +97,8 @@ public class UniHostExample {
     public void run() throws Exception {
         LocalBackend backend = TaxiTestBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         try {
@@ -118,7 +121,8 @@ public class UniHostExample {
             call("goToLogin", map::goToLogin);
             call("passport page", () -> signInOnPassportPage(new Intent(host, PassportLoginActivity.class), "13900003333"));
             waitFor(() -> !LoginManager.getInstance().getToken().isEmpty());
-            call("login answer", () -> waitFor(() -> true));
+            // the profile check answers: the host (complete profile) or the profile page opens
+            call("login answer", () -> waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
             call("getUserInfo", () -> print("getUserInfo (signed in)", map.getUserInfo()));
             call("requestBaiduMapPoi", () -> map.requestBaiduMapPoi("地铁站", callback("requestBaiduMapPoi")));
             call("openSet", () -> map.openSet(1));
@@ -132,8 +136,11 @@ public class UniHostExample {
             call("goToFaceSDK", () -> tool.goToFaceSDK(callback("goToFaceSDK")));
             JSONObject version = get(backend.getBaseUrl() + "/operation/api/orders/app_version_download/?platform=android");
             call("goToUpdate", () -> tool.goToUpdate(version.getJSONObject("data")));
-            call("goToBicycleNav", () -> tool.goToBicycleNav(JSON.parseObject("{\"steps\":[[" + WALK + "],[" + BUS + "]]}")));
-            call("goToWalkARNav", () -> tool.goToWalkARNav(JSON.parseArray("[" + WALK + "]")));
+            print("goToUpdate dialog showing", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            call("goToShare", () -> tool.goToShare(JSON.parseObject("{\"title\":\"ogo\",\"summary\":\"出行\",\"href\":\""
+                    + backend.getBaseUrl() + "/mobile/\"}")));
+            print("goToShare menu", ShadowAlertDialog.getLatestAlertDialog() != null
+                    ? ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount() + " items" : "none");
 
             // ---- component BaiduMapComponent (home map)
             BaiduMapComponent home = new BaiduMapComponent(instance, new AbsVContainer(), new AbsComponentData());
@@ -149,6 +156,11 @@ public class UniHostExample {
             call("tap on the centre card", () -> homeView.findViewById(uni.dcloud.io.uniplugin_component.R.id.main_map_rl).performClick());
             MapView homeMap = (MapView) ((ViewGroup) homeView.findViewById(uni.dcloud.io.uniplugin_component.R.id.fragment_map)).getChildAt(0);
             print("home map overlays", homeMap.getMap().getOverlays().size());
+
+            // ---- navigation from MaasToolModule, starting at the position the home map stored
+            call("goToBicycleNav", () -> tool.goToBicycleNav(JSON.parseObject("{\"steps\":[[" + WALK + "],[" + BUS + "]]}")));
+            call("goToMixedTravelBicycleNav", () -> tool.goToMixedTravelBicycleNav(JSON.parseArray("[" + BUS + "]")));
+            call("goToWalkARNav", () -> tool.goToWalkARNav(JSON.parseArray("[" + WALK + "]")));
 
             // ---- component BaiduOperatingMapComponent
             BaiduOperatingMapComponent operating = new BaiduOperatingMapComponent(instance, new AbsVContainer(), new AbsComponentData());

@@ -1,6 +1,7 @@
 // Stand-in for the face SDK UI's face-detection screen base class (com.baidu.idl.face.platform.ui.FaceDetectActivity).
 // Receives camera frames and errors; the recogniser is not run here, so no outcome is reported unless a
-// caller hands one to onDetectCompletion.
+// caller hands one to onDetectCompletion. Its tip view is the content's tv_tips_top, looked up each time
+// the content view is set.
 package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
@@ -22,6 +23,12 @@ public class FaceDetectActivity extends Activity
     protected IDetectStrategy mIDetectStrategy;
     protected boolean mIsCompletion;
     protected TextView mTipsTopView;
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        mTipsTopView = findViewById(R.id.tv_tips_top);
+    }
 
     /** Starts a detection round (called once the SDK is ready and the camera permission granted). */
     protected void init() {

@@ -20,6 +20,10 @@ public class OrderRouteBean {
         return userRoutePlan;
     }
 
+    public void setUserRoutePlan(UserRoutePlan userRoutePlan) {
+        this.userRoutePlan = userRoutePlan;
+    }
+
     public String getStartIsMyLocation() {
         return startIsMyLocation;
     }

@@ -29,6 +29,10 @@ public class UserRoutePlan {
         return routePlan;
     }
 
+    public void setRoutePlan(RoutePlan routePlan) {
+        this.routePlan = routePlan;
+    }
+
     public static class RoutePlan {
         @JSONField(name = "origin")
         private Origin origin;
@@ -65,8 +69,16 @@ public class UserRoutePlan {
             return planType;
         }
 
+        public void setPlanType(int planType) {
+            this.planType = planType;
+        }
+
         public List<List<Steps>> getSteps() {
             return steps;
+        }
+
+        public void setSteps(List<List<Steps>> steps) {
+            this.steps = steps;
         }
 
         public static class Steps {

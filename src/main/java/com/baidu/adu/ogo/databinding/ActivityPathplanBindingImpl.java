@@ -92,8 +92,8 @@ public class ActivityPathplanBindingImpl extends ActivityPathplanBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the variable id of pathPlan. Any other id is left unset and returns false.
-        if (2 == variableId) {
+        // Only pathPlan is accepted. Any other id is left unset and returns false.
+        if (com.baidu.adu.ogo.BR.pathPlan == variableId) {
             setPathPlan((PathPlanViewModel) variable);
         } else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class ActivityPathplanBindingImpl extends ActivityPathplanBinding {
             // and both texts.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.baidu.adu.ogo.BR.pathPlan);
         super.requestRebind();
     }
 

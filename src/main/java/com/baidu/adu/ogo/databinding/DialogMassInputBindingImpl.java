@@ -114,8 +114,8 @@ public class DialogMassInputBindingImpl extends DialogMassInputBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is midv. Any other id leaves state untouched and returns false.
-        if (1 == variableId) {
+        // Only midv is accepted. Any other id leaves state untouched and returns false.
+        if (com.baidu.adu.ogo.BR.midv == variableId) {
             setMidv((com.baidu.adu.ogo.maas.viewmodel.MaasInputDialogViewModel) variable);
         }
         else {
@@ -130,7 +130,7 @@ public class DialogMassInputBindingImpl extends DialogMassInputBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.baidu.adu.ogo.BR.midv);
         super.requestRebind();
     }
 

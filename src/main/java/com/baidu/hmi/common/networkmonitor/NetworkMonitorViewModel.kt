@@ -22,6 +22,8 @@ class NetworkMonitorViewModel : BaseBusinessViewModel<NetworkStatus>() {
         const val TAG = "NetworkMonitorViewModel"
         /** Setting that names the internal host the monitor pings. */
         const val SP_KEY_INTERNAL_HOST = "network_monitor_internal_host"
+        /** Setting that names the outer host the monitor pings. */
+        const val SP_KEY_OUTER_HOST = "network_monitor_outer_host"
     }
 
     private var mDisposable: Disposable? = null
@@ -35,7 +37,7 @@ class NetworkMonitorViewModel : BaseBusinessViewModel<NetworkStatus>() {
             .onBackpressureLatest()
             .map {
                 val internalOk = NetworkUtils.isAvailableByPing(SPUtils.getInstance().getString(SP_KEY_INTERNAL_HOST, "192.168.10.6"))
-                val externalOk = NetworkUtils.isAvailableByPing("www.baidu.com")
+                val externalOk = NetworkUtils.isAvailableByPing(SPUtils.getInstance().getString(SP_KEY_OUTER_HOST, "www.baidu.com"))
                 Log.d(TAG, "startMonitor: internal network ok? $internalOk , outer network ok? $externalOk")
                 val networkStatus = when {
                     // both networks reachable

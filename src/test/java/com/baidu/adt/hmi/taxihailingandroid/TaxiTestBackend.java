@@ -14,9 +14,13 @@ import com.baidu.adt.hmi.taxihailingandroid.network.response.LoginResponse;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
 import com.baidu.adu.ogo.network.HttpUtils;
 import com.baidu.adu.ogo.response.BaseResponse;
+import com.baidu.adu.ogo.mainpage.bean.UserLocationInfo;
+import com.baidu.adu.ogo.utils.ChildModuleLocationUtils;
+import com.baidu.location.LocationClient;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +61,25 @@ public final class TaxiTestBackend {
         waitFor(() -> reply.get() != null);
         LoginResponse.LoginData data = ((LoginResponse) reply.get()).getData();
         LoginRepository.getInstance().saveLoginInfo(data.getToken(), data.getPhoneNum());
+    }
+
+    /**
+     * Puts the phone at the point: sets the location stand-in's position and lets the app's shared
+     * location client (ChildModuleLocationUtils, started once per JVM) report it again, as its
+     * periodic report does not outlive the test that started it. Clear the property afterwards.
+     */
+    public static void phoneAt(double lat, double lng) throws Exception {
+        System.setProperty(LocationClient.POSITION_PROPERTY, lat + "," + lng);
+        ChildModuleLocationUtils.getUserLocationInfo();
+        Field field = ChildModuleLocationUtils.class.getDeclaredField("locationClient");
+        field.setAccessible(true);
+        LocationClient client = (LocationClient) field.get(null);
+        client.stop();
+        client.start();
+        waitFor(() -> {
+            UserLocationInfo fix = ChildModuleLocationUtils.getUserLocationInfo();
+            return fix != null && fix.getLatitude() == lat && fix.getLongitude() == lng;
+        });
     }
 
     /** Runs the main looper until the condition holds (replies arrive on io threads), at most 10 s. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.adu.ogo.R;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ public class GuideTest {
     public void skipGoesToConsentAndTheGuideIsNotShownAgain() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(3, guide.mBinding.viewPager.getAdapter().getItemCount());
-        guide.findViewById(R.id.pass).performClick();
+        guide.mBinding.pass.performClick();
         assertEquals(GrantPermissionActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(SPUtils.getInstance().getBoolean("key_is_first_open", true));
         assertTrue(guide.isFinishing());

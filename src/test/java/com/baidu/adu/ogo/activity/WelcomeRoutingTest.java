@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Where the welcome screen sends the user: guide on first open, consent page until it is given, again after an update. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeRoutingTest {
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear(true);
+    }
 
     @Test
     public void firstOpenGoesToTheGuide() {

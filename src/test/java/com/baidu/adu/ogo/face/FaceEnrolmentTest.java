@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,6 +25,7 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,8 @@ public class FaceEnrolmentTest {
         assertEquals(ScanFaceHintActivity.class.getName(), hintRequest.intent.getComponent().getClassName());
         assertEquals(hintRequest.intent, shadowOf(host).getNextStartedActivity());
 
+        // the user has let the app use the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         try (ActivityController<ScanFaceHintActivity> controller =
                      Robolectric.buildActivity(ScanFaceHintActivity.class, hintRequest.intent).setup()) {
             ScanFaceHintActivity hint = controller.get();

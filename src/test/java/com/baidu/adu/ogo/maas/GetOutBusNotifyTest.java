@@ -3,7 +3,6 @@ package com.baidu.adu.ogo.maas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +48,7 @@ public class GetOutBusNotifyTest {
         MaasViewModel maasViewModel = new MaasViewModel();
         RoutePlanDistanceBean station = MaasTestSupport.get(maasViewModel.getUserCurrentCityInfo().flatMap(info -> maasViewModel.station()));
         route = station.data.route.get(0);
-        assumeTrue("the bus line runs only in its operating hours", route.isOperation);
+        assertTrue(route.isOperation);
         detail = MaasTestSupport.get(new RoutePlanViewModel().routeDetails(route.taskId, route.routeId, station.data.stationId)).data;
     }
 

@@ -28,8 +28,10 @@ final class MaasTestSupport {
     }
 
     static LocalBackend startBackend(String devicePosition) throws Exception {
-        System.setProperty(LocationClient.POSITION_PROPERTY, devicePosition);
         LocalBackend backend = TaxiTestBackend.start();
+        System.setProperty(LocationClient.POSITION_PROPERTY, devicePosition);
+        // the bus lines run 07:00 to 21:00: their clock is set to midday
+        System.setProperty("localbackend.time", "12:00");
         return backend;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -80,6 +81,8 @@ public class PathPlanTest {
         dialog.setActivity(host.get());
         dialog.setTextViewId(R.id.et_to);
         dialog.show();
+        // typing starts once the dialog is laid out and its binding has run
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.poi_input)).setText(keyword);
         RecyclerView places = dialog.findViewById(R.id.rv_poiList);
         MaasTestSupport.waitFor(() -> places.getAdapter().getItemCount() > 0);

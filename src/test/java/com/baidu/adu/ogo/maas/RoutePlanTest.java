@@ -2,7 +2,6 @@ package com.baidu.adu.ogo.maas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -56,7 +55,7 @@ public class RoutePlanTest {
     @Test
     public void boardingReminderAtTheClosestStationIsKept() {
         RoutePlanDistanceBean.Data.Route line = station.data.route.get(0);
-        assumeTrue("the bus line runs only in its operating hours", line.isOperation);
+        assertTrue(line.isOperation);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
                 .putExtra("function", 1).putExtra("status", 1);
         try (ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).setup()) {
@@ -81,6 +80,17 @@ public class RoutePlanTest {
         RemindUserIsSettingBean.Data remind = MaasTestSupport.get(new RouteDetailViewModel().getRemindUserIsSetting(line.taskId)).data;
         assertTrue(remind.onStation);
         assertEquals(station.data.stationId, remind.onStationId);
+    }
+
+    @Test
+    public void detailPanelWithoutDataOpensCollapsed() {
+        // as the debug menu's button_8 opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("function", 3).putExtra("status", 3);
+        try (ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).setup()) {
+            MaasTestSupport.settle(1200);
+            assertTrue(detail(controller.get()) != null && detail(controller.get()).getView() != null);
+        }
     }
 
     /** The view of the route overview panel, once it is shown. */

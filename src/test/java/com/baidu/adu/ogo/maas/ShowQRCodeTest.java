@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.baidu.adu.ogo.R;
 import com.baidu.adu.ogo.maas.view.ShowQRCodeActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -55,8 +57,11 @@ public class ShowQRCodeTest {
 
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            // the screen draws the bare code, so it is read as one (without the hint some random
+            // contents show false finder patterns)
             String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 
             // AES/CBC with the screen's key; the IV is not sent, so only the first block is unreadable.
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -51,9 +51,8 @@ public class ImageLoader {
 
         RequestManager requestManager = Glide.with(Util.getApplication());
         RequestBuilder draweeTypeRequest;
-        // url must contain "?", otherwise indexOf returns -1 and substring throws. Only the part
-        // before "?" is tested for ".gif".
-        if (url.substring(0, url.indexOf("?")).endsWith(".gif")) {
+        // Only the part before any "?" is tested for ".gif".
+        if ((url.contains("?") ? url.substring(0, url.indexOf("?")) : url).endsWith(".gif")) {
             draweeTypeRequest = requestManager.asGif();
         } else {
             draweeTypeRequest = requestManager.asBitmap();
@@ -99,8 +98,8 @@ public class ImageLoader {
         @Override
         public String getCacheKey() {
             String cacheKey = super.getCacheKey();
-            // The key must contain "?", or substring throws StringIndexOutOfBoundsException.
-            return cacheKey.substring(0, cacheKey.indexOf("?"));
+            // The query part, if any, is left out of the key.
+            return cacheKey.contains("?") ? cacheKey.substring(0, cacheKey.indexOf("?")) : cacheKey;
         }
     }
 

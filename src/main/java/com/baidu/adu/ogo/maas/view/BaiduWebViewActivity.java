@@ -26,7 +26,7 @@ public class BaiduWebViewActivity extends BaseActivity implements DuWebView.WebV
 
     @Override
     protected int getContentLayoutId() {
-        return R.layout.web_test;
+        return R.layout.maas_web_view;
     }
 
     @SuppressLint("CheckResult")

@@ -99,6 +99,10 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        seekBar = view.findViewById(R.id.text_head);
+        // Without data (the debug menu's preview panels) the layout shows as it is.
+        if (mData == null)
+            return;
         rlStation = view.findViewById(R.id.rl_station);
         reminder = view.findViewById(R.id.reminder_car);
         busGoTime = view.findViewById(R.id.bus_go_time);
@@ -167,7 +171,6 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
         remainTime = view.findViewById(R.id.remain_time);
         remainStation = view.findViewById(R.id.remain_station);
         remainDistance = view.findViewById(R.id.remain_distance);
-        seekBar = view.findViewById(R.id.text_head);
 
         downBusNotify = view.findViewById(R.id.downBusNotify);
         downBusNotifyIcon = view.findViewById(R.id.downBusNotifyIcon);

@@ -122,7 +122,7 @@ public class FragmentRouteDetailComplete extends Fragment implements MyScrollLay
         // startViewModel is created further down; the click can only happen after onViewCreated
         // has finished.
         routeCommit.setOnClickListener(view1 -> {
-            startViewModel.getComment(mOrderInfo.getRouteId(), (int) star.getStarStep(), routeEdit.getText().toString())
+            startViewModel.getComment(mOrderInfo.getOrderNo(), (int) star.getStarStep(), routeEdit.getText().toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {

@@ -68,7 +68,7 @@ public class ShowQRCodeActivity extends BaseActivity implements View.OnClickList
                 .subscribe(payResponse -> {
                    String orderInfoUrl = payResponse.data.orderInfoUrl;
                     Log.d("TAG", "ShowonCreate: "+orderInfoUrl);
-                });
+                }, throwable -> Log.d("TAG", "ShowonCreate: " + throwable));
         test(400,400,"png",qrCode());
         qrcodeUnpaidGoPay.setOnClickListener(this);
         market.setOnClickListener(this);

@@ -88,16 +88,18 @@ public class MaasViewModel extends ViewModel {
     }
 
     /**
-     * The station closest to the user's stored position.
+     * The station closest to the user's position, located first: the home screen asks for it
+     * before its own city lookup has answered.
      */
     public Observable<RoutePlanDistanceBean> station() {
-        UserLocationInfo info = MaasApplication.getUserData().getCityInfo();
-        Map<String, Object> maps = new HashMap<>();
-        maps.put("city_id", info.getCityId());
-        maps.put("city", info.getCityName());
-        maps.put("origin_lat", info.getLatitude());
-        maps.put("origin_lng", info.getLongitude());
-        return NetManager.getService().station(maps);
+        return getUserCurrentCityInfo().flatMap(info -> {
+            Map<String, Object> maps = new HashMap<>();
+            maps.put("city_id", info.getCityId());
+            maps.put("city", info.getCityName());
+            maps.put("origin_lat", info.getLatitude());
+            maps.put("origin_lng", info.getLongitude());
+            return NetManager.getService().station(maps);
+        });
     }
 
     /**

@@ -74,7 +74,11 @@ public class WebPageTest {
         assertEquals(WebViewActivity.class.getName(), target.activityInfo.name);
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
-        assertTrue(loadedUrl(page).endsWith("android_asset/doc/faq.json"));
+        // a page opened by link gets the user's sign appended as well
+        Uri loaded = Uri.parse(loadedUrl(page));
+        assertEquals("file", loaded.getScheme());
+        assertTrue(loaded.getPath().endsWith("android_asset/doc/faq.json"));
+        assertEquals("apollogo", loaded.getQueryParameter("app_name"));
         assertEquals("常见问题", page.getPageName());
     }
 }

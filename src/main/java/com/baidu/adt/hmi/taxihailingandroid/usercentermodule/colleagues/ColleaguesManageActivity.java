@@ -16,7 +16,6 @@ public class ColleaguesManageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_colleagues_manage);
         colleaguesViewModel = ViewModelProviders.of(this, new ColleaguesViewModelFactory())
                 .get(ColleaguesViewModel.class);
     }

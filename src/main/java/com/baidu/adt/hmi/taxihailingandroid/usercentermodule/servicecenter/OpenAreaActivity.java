@@ -52,9 +52,9 @@ public class OpenAreaActivity extends BaseActivity {
         city = intent.getStringExtra("city");
         viewModel = ViewModelProviders.of(this, new ServiceCenterViewModelFactory()).get(ServiceCenterViewModel.class);
         // Area data can arrive before the map has loaded. It is drawn here only once the map is
-        // ready; otherwise the map-loaded callback draws it.
+        // ready; otherwise the map-loaded callback draws it. A failed request (null) draws nothing.
         viewModel.getAreaInfo().observe(this, areaData -> {
-            if (mapReady) {
+            if (mapReady && areaData != null) {
                 renderArea(areaData);
             }
         });

@@ -251,7 +251,7 @@ public class UpdateManager {
                 return false;
             }
         }
-        return file.renameTo(new File(file.getAbsolutePath().replace("tmp", "apk")));
+        return file.renameTo(new File(getFilePath(versionCode, "apk")));
     }
 
     private String getFilePath(int versionCode, String ext) {

@@ -2,13 +2,27 @@ package com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.hailingmain;
 
 import static com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.order.OrderCancelActivity;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -39,23 +58,31 @@ import localbackend.LocalBackend;
 public class HailingMainActivityTest {
 
     private LocalBackend backend;
+    private ActivityController<HailingMainActivity> screen;
     private HailingMainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        // the phone stands next to the 荣华中路 station in 北京
-        System.setProperty(LocationClient.POSITION_PROPERTY, "39.7952,116.5042,10");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         backend = TaxiTestBackend.start();
+        // the phone stands next to the 荣华中路 station in 北京
+        TaxiTestBackend.phoneAt(39.7952, 116.5042);
         TaxiTestBackend.login("bduss-h5-main");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        activity = Robolectric.buildActivity(HailingMainActivity.class, new Intent(host, HailingMainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(HailingMainActivity.class, new Intent(host, HailingMainActivity.class)).setup();
+        activity = screen.get();
+        // the start-up check asks for the open cities 2 s after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> activity.getMaasViewModel().getOpenCityList().getValue() != null);
     }
 
     @After
     public void tearDown() {
+        // leaving the screen clears its view model, which stops the shared location helper
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         backend.stop();
         System.clearProperty(LocationClient.POSITION_PROPERTY);
     }
@@ -74,8 +101,8 @@ public class HailingMainActivityTest {
         assertTrue(messages.hasExtra(OpListActivity.EXTRA_CITY_NAME));
     }
 
-    @Test
-    public void choosingStartAndEndShowsTheEstimate() {
+    /** Picks the station nearest the phone and the first end station it reaches, as ChooseStationActivity returns them. */
+    private void chooseStations() {
         ChooseStationViewModel picker = new ChooseStationViewModel();
         String cityId = CityUtils.getCityId("北京");
         picker.reqStartInfo(cityId, "39.7952", "116.5042");
@@ -86,18 +113,127 @@ public class HailingMainActivityTest {
         waitFor(() -> picker.getStationInfo().getValue() != null);
         StationInfo end = picker.getStationInfo().getValue().get(0);
 
-        // the two picker results, as ChooseStationActivity returns them
         activity.onActivityResult(ChooseStationActivity.REQUEST_CODE_START, Activity.RESULT_OK,
                 new Intent().putExtra(ChooseStationActivity.DATA_STATION, start));
         activity.onActivityResult(ChooseStationActivity.REQUEST_CODE_END, Activity.RESULT_OK,
                 new Intent().putExtra(ChooseStationActivity.DATA_STATION, end));
         waitFor(() -> true);
+    }
 
+    /**
+     * Orders the chosen ride through the screen's view model (what tv_start_order does once its
+     * operating-hours check, which reads the wall clock, passes) and follows the 5 s status polls
+     * until the ride reaches the status.
+     */
+    private void orderAndPollUntil(TaxiHailingStatus wanted) {
+        chooseStations();
+        HailingMainViewModel vm = activity.getMaasViewModel();
+        vm.submitOrder();
+        waitFor(() -> vm.getOrderDetail().getValue() != null);
+        for (int polls = 0; vm.getTaxiHailingStatus().getValue() != wanted; polls++) {
+            assertTrue("stuck at " + vm.getTaxiHailingStatus().getValue(), polls < 10);
+            Object before = vm.getOrderDetail().getValue();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitFor(() -> vm.getOrderDetail().getValue() != before);
+        }
+    }
+
+    @Test
+    public void choosingStartAndEndShowsTheEstimate() {
+        chooseStations();
+
+        StationInfo start = activity.getMaasViewModel().getStartStationInfo().getValue();
+        StationInfo end = activity.getMaasViewModel().getEndStationInfo().getValue();
         assertEquals(TaxiHailingStatus.END_STATION, activity.getMaasViewModel().getTaxiHailingStatus().getValue());
         assertEquals(start.getName(), ((TextView) activity.findViewById(R.id.tv_start_name)).getText().toString());
         assertEquals(end.getName(), ((TextView) activity.findViewById(R.id.tv_end_name)).getText().toString());
         View estimate = activity.findViewById(R.id.ll_estimate_price);
         waitFor(() -> estimate.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) activity.findViewById(R.id.tv_estimate_price)).getText().length() > 0);
+    }
+
+    @Test
+    public void cancellingOnTheWayAsksForTheReason() {
+        orderAndPollUntil(TaxiHailingStatus.WAIT_CAR);
+        String orderNo = activity.getMaasViewModel().getOrderDetail().getValue().getOrderNo();
+
+        activity.findViewById(R.id.tv_cancel_travel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent reasonPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderCancelActivity.class.getName(), reasonPage.getComponent().getClassName());
+        assertEquals(orderNo, reasonPage.getStringExtra("order_id"));
+
+        OrderCancelActivity page = Robolectric.buildActivity(OrderCancelActivity.class, reasonPage).setup().get();
+        ListView reasons = page.findViewById(R.id.expand_list_view);
+        waitFor(() -> reasons.getAdapter().getCount() > 2);
+        // the first reason group (after the list's head) is open; pick its second reason
+        View group = reasons.getAdapter().getView(1, null, reasons);
+        clickableParent(withText(group, "选错了上车站点")).performClick();
+        page.findViewById(R.id.tv_commit).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("提交成功", TaxiTestBackend.latestToast());
+    }
+
+    @Test
+    public void payingAnEndedRideThroughTheWalletLeavesItUnpaid() {
+        orderAndPollUntil(TaxiHailingStatus.NEED_PAY);
+        View pay = activity.findViewById(R.id.tv_pay);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+
+        pay.performClick();
+        waitFor(() -> "支付失败".equals(TaxiTestBackend.latestToast()));
+        assertEquals(TaxiHailingStatus.NEED_PAY, activity.getMaasViewModel().getTaxiHailingStatus().getValue());
+    }
+
+    @Test
+    public void theOperationsPopUpShowsTheCitysOperations() {
+        waitFor(() -> activity.getMaasViewModel().getCityName().getValue() != null);
+        // the face hint was offered before, no operations pop-up yet today
+        SPUtils.getInstance().put(HailingMainFloatManager.SHOW_FACE, true);
+        SPUtils.getInstance().remove(HailingMainFloatManager.SHOW_OP);
+
+        activity.floatManager.checkHintAndReqOp();
+        waitFor(() -> !opPopUps().isEmpty());
+        Dialog popUp = opPopUps().get(0);
+        assertTrue(popUp.isShowing());
+        ViewPager2 pages = popUp.findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        popUp.findViewById(R.id.close).performClick();
+        assertFalse(popUp.isShowing());
+    }
+
+    /** The operations pop-ups (OpDialog) shown so far; the start-up checks may show other dialogs. */
+    private static List<Dialog> opPopUps() {
+        List<Dialog> popUps = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.view_pager) != null) {
+                popUps.add(dialog);
+            }
+        }
+        return popUps;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

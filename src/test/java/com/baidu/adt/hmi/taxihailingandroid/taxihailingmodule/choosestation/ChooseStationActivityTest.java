@@ -19,6 +19,7 @@ import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.hailingmain.Haili
 import com.baidu.adt.hmi.taxihailingandroid.network.response.OpenCityResponse;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.model.StationInfo;
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -52,10 +53,12 @@ public class ChooseStationActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty(LocationClient.POSITION_PROPERTY);
     }
 
     /** Opens the picker from a host screen through ChooseStationActivity.getStartStation and waits for its list. */
-    private ChooseStationActivity openStartPicker(String city, double lat, double lng) {
+    private ChooseStationActivity openStartPicker(String city, double lat, double lng) throws Exception {
+        TaxiTestBackend.phoneAt(lat, lng);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BDLocation location = new BDLocation();
         location.setLatitude(lat);
@@ -78,7 +81,7 @@ public class ChooseStationActivityTest {
     }
 
     @Test
-    public void pickingANearStationReturnsIt() {
+    public void pickingANearStationReturnsIt() throws Exception {
         ChooseStationActivity activity = openStartPicker("北京市", 39.7950, 116.5045);
         RecyclerView list = list(activity);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -94,7 +97,7 @@ public class ChooseStationActivityTest {
     }
 
     @Test
-    public void aStationTooFarFromTheUserIsRefused() {
+    public void aStationTooFarFromTheUserIsRefused() throws Exception {
         ChooseStationActivity activity = openStartPicker("北京市", 39.9000, 116.4000);
         RecyclerView list = list(activity);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -107,7 +110,7 @@ public class ChooseStationActivityTest {
     }
 
     @Test
-    public void aFailedStationRequestKeepsTheListEmpty() {
+    public void aFailedStationRequestKeepsTheListEmpty() throws Exception {
         ChooseStationActivity activity = openStartPicker("上海市", 31.2300, 121.4700);
         waitFor(() -> TaxiTestBackend.latestToast() != null);
         assertEquals("网络服务异常，请刷新重试", TaxiTestBackend.latestToast());

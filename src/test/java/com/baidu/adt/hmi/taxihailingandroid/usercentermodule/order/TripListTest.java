@@ -85,6 +85,5 @@ public class TripListTest {
         UserCenterTestSupport.waitUntil(() -> message.getText().toString().startsWith("网络出问题了"));
         assertEquals(View.GONE, activity.findViewById(R.id.fresh_view).getVisibility());
         assertTrue(activity.findViewById(R.id.status_action).getVisibility() == View.VISIBLE);
-        backend = LocalBackend.start(0);
     }
 }

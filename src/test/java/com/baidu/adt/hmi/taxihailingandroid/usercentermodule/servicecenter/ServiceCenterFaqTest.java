@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
 import com.baidu.adu.ogo.response.CityResponse;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 
 import localbackend.LocalBackend;
 
-/** Service centre: the FAQ from the shipped asset is shown by group and a question opens its answer. */
+/** Service centre: the FAQ from the shipped asset is shown by group and a question opens its answer; taps on the title try a log upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterFaqTest {
     private LocalBackend backend;
@@ -78,5 +80,18 @@ public class ServiceCenterFaqTest {
         Intent cities = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenCityAndTimeActivity.class.getName(), cities.getComponent().getClassName());
         assertEquals(2, cities.getStringArrayListExtra("data").size());
+    }
+
+    @Test
+    public void sixQuickTitleTapsTryTheLogUpload() throws Exception {
+        ServiceCenterActivity activity = open("北京市");
+        View title = activity.findViewById(R.id.title_bar);
+        for (int i = 0; i < 5; i++) {
+            title.performClick();
+        }
+        assertEquals(null, TaxiTestBackend.latestToast());
+        title.performClick();
+        // this build names no log server, so the upload reports its failure
+        assertEquals("上传失败:no log server configured", TaxiTestBackend.latestToast());
     }
 }

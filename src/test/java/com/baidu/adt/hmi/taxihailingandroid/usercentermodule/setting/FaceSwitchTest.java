@@ -80,6 +80,8 @@ public class FaceSwitchTest {
         assertFalse(face.isChecked());
         Intent hint = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(ScanFaceHintActivity.class.getName(), hint.getComponent().getClassName());
+        // a start for result is also queued as a plain start: take it, so only later starts remain
+        assertEquals(hint, shadowOf(settings).getNextStartedActivity());
 
         ScanFaceHintActivity page = Robolectric.buildActivity(ScanFaceHintActivity.class, hint).setup().get();
         page.findViewById(R.id.bt_start_record).performClick();

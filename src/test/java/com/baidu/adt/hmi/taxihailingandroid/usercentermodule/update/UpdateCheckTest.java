@@ -1,16 +1,23 @@
 package com.baidu.adt.hmi.taxihailingandroid.usercentermodule.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.setting.SettingActivity;
+import com.baidu.hmi.common.log.HmiLog;
+
+import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,19 +28,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import localbackend.LocalBackend;
 
-/** App update: the settings version row asks the backend, which offers a newer version in a dialog. */
+/** App update: the settings version row asks the backend, which offers a newer version; it downloads and installs. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private LocalBackend backend;
 
     @Before
     public void setUp() throws Exception {
+        // utilcode and the log (whose directory keeps the package) hold the first test's application:
+        // bind them to this test's, whose files the install intent may share
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        HmiLog.attachBaseContext(app, false);
+        HmiLog.onCreate(app, "", "app");
+        // as in a new process: an earlier test's start-up check may have left the shared update
+        // manager waiting for a storage permission answer that never comes
+        Field instance = UpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         backend = UserCenterTestSupport.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -44,7 +63,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void newerVersionIsOfferedFromSettings() throws Exception {
+    public void newerVersionIsDownloadedAndInstalledFromSettings() throws Exception {
         UserCenterTestSupport.login("bduss.update");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
@@ -53,9 +72,18 @@ public class UpdateCheckTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
-        assertTrue(((TextView) dialog.findViewById(R.id.btn)).getText().toString().startsWith("下载安装"));
+        TextView button = dialog.findViewById(R.id.btn);
+        assertTrue(button.getText().toString().startsWith("下载安装"));
         assertTrue(UpdateManager.getInstance().hasNewVersion());
-        dialog.dismiss();
+
+        // the package comes from the backend's URL and its md5 is checked before it is offered
+        button.performClick();
+        UserCenterTestSupport.waitUntil(() -> "立即安装".contentEquals(button.getText()));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
@@ -73,6 +101,5 @@ public class UpdateCheckTest {
             }
         });
         UserCenterTestSupport.waitUntil(error::get);
-        backend = LocalBackend.start(0);
     }
 }

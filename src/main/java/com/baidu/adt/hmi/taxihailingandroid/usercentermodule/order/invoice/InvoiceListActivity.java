@@ -69,7 +69,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
 
         setTitle("开具发票");
         titleBar.setRightAction("开票记录", v -> {
-            WebViewActivity.startNewActivity(this, "开票记录", NetManager.getH5Url() + "/mobile/invoice/invoiceRecord");
+            WebViewActivity.startNewActivity(this, "开票记录", NetManager.getH5Url() + "invoice/invoiceRecord");
         });
         viewModel = ViewModelProviders.of(this).get(InvoiceViewModel.class);
         invoiceDescView = findViewById(R.id.tv_invoice_desc);
@@ -152,7 +152,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
                 map.put("app_sign", Util.sign(MapUtils.newHashMap(new Pair<>("invoice_no", invoiceNo))));
                 WebViewActivity.startNewActivity(this,
                         "发票详情",
-                        Util.appendParams(NetManager.getH5Url() + "/mobile/invoice/index", map));
+                        Util.appendParams(NetManager.getH5Url() + "invoice/index", map));
             }
         });
         // The invoice button is enabled only while at least one id is selected.
@@ -292,7 +292,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
             for (InvoiceListModel m : this.list) {
                 m.setSelect(false);
             }
-            list.clear();
+            viewModel.selectAll(false);
             invoiceDescView.setText(getInvoiceDesc(0, 0));
         }
         adapter.notifyDataSetChanged();

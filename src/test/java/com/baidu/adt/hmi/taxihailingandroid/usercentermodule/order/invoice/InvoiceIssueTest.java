@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,12 +58,31 @@ public class InvoiceIssueTest {
         UserCenterTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").contains("invoice_no=INV"));
+        Uri url = Uri.parse(web.getStringExtra("url"));
+        assertEquals("/mobile/invoice/index", url.getPath());
+        assertTrue(url.getQueryParameter("invoice_no").startsWith("INV"));
         // the trip now carries an invoice, so the backend no longer offers it
         assertEquals(0, UserCenterTestSupport.call(backend, token, "GET",
                 "/operation/api/orders/payment/invoiced_orders/?pn=1&size=20", null)
                 .getAsJsonObject("data").get("total").getAsInt());
         assertTrue(orderNo.startsWith("T"));
+    }
+
+    @Test
+    public void uncheckingTheCurrentPageDropsItsTrips() throws Exception {
+        String token = UserCenterTestSupport.login("bduss.invoice.page");
+        UserCenterTestSupport.seedPaidTrip(backend, token);
+
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.orders_recycler_view);
+        UserCenterTestSupport.waitUntil(() -> list.getChildCount() == 1);
+        TextView issue = activity.findViewById(R.id.tv_get_invoice);
+        CheckBox currentPage = activity.findViewById(R.id.ck_select_current_page);
+
+        currentPage.performClick();
+        assertTrue(issue.isEnabled());
+        currentPage.performClick();
+        assertFalse(issue.isEnabled());
     }
 
     @Test

@@ -1,0 +1,125 @@
+package com.baidu.adu.ogo;
+
+import static com.baidu.adu.ogo.OgoFlowTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.provider.Settings;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polygon;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.location.LocationClient;
+import com.blankj.utilcode.util.SPUtils;
+
+import io.dcloud.PandoraEntry;
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The four uni-app map components as the JS drives them: home map events, operating area, order and route lines. */
+@RunWith(RobolectricTestRunner.class)
+public class MapComponentsTest {
+    private static final String WALK = "{\"distance\":300,\"path\":\"116.3121,40.0474;116.3090,40.0490\","
+            + "\"start_location\":{\"lat\":40.0474,\"lng\":116.3121},\"end_location\":{\"lat\":40.0490,\"lng\":116.3090},"
+            + "\"vehicle_info\":{\"type\":5}}";
+    private static final String BUS = "{\"distance\":2500,\"path\":\"116.3090,40.0490;116.2900,40.0520;116.2757,40.0552\","
+            + "\"start_location\":{\"lat\":40.0490,\"lng\":116.3090},\"end_location\":{\"lat\":40.0552,\"lng\":116.2757},"
+            + "\"vehicle_info\":{\"type\":100,\"detail\":{\"type\":1,\"stop_info\":["
+            + "{\"stop_name\":\"软件园广场\",\"stop_location\":{\"lat\":40.0490,\"lng\":116.3090}},"
+            + "{\"stop_name\":\"西北旺地铁站\",\"stop_location\":{\"lat\":40.0552,\"lng\":116.2757}}]}}}";
+    private static final String AREA = "{\"city_id\":\"110100\",\"city_open\":1,\"geofence_list\":[{\"geofence_id\":\"1\","
+            + "\"geofence_name\":\"上地运营区\",\"central\":[40.048,116.305],\"enclosure\":[[40.040,116.290],[40.040,116.320],"
+            + "[40.060,116.320],[40.060,116.290]]}]}";
+    private UniSDKInstance instance;
+    private final List<String> events = new ArrayList<>();
+    private final List<Map<String, Object>> eventData = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear(true);
+        System.clearProperty(LocationClient.POSITION_PROPERTY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Activity host = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        instance = new UniSDKInstance(host);
+        instance.addGlobalEventListener((name, params) -> {
+            events.add(name);
+            eventData.add(params);
+        });
+    }
+
+    private static int count(MapView map, Class<? extends Overlay> type) {
+        int n = 0;
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            n += type.isInstance(overlay) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void homeMapCentresOnTheUserAndReportsTheTapOnTheCentreCard() {
+        BaiduMapComponent home = new BaiduMapComponent(instance, new AbsVContainer(), new AbsComponentData());
+        View view = home.getHostView();
+
+        home.setMapViewCenterCoordinate();
+        waitFor(() -> events.contains("mapChange"));
+        assertEquals("北京市", eventData.get(events.indexOf("mapChange")).get("maas_city"));
+        assertEquals("40.047416", SPUtils.getInstance().getString("now_lat"));
+
+        view.findViewById(uni.dcloud.io.uniplugin_component.R.id.main_map_rl).performClick();
+        assertTrue(events.contains("tapCenterPoiView"));
+        home.onActivityDestroy();
+    }
+
+    @Test
+    public void operatingMapDrawsTheOperatingArea() {
+        BaiduOperatingMapComponent operating = new BaiduOperatingMapComponent(instance, new AbsVContainer(), new AbsComponentData());
+        MapView map = operating.getHostView();
+        operating.setMapViewGeofenceOpen(JSON.parseObject(AREA));
+        assertEquals(1, count(map, Polygon.class));
+    }
+
+    @Test
+    public void orderMapDrawsTheRouteAndTheLiveBus() {
+        BaiduOrderMapComponent order = new BaiduOrderMapComponent(instance, new AbsVContainer(), new AbsComponentData());
+        MapView map = order.getHostView();
+        order.setMapViewRouteLine(JSON.parseObject("{\"startIsMyLocation\":\"2\",\"user_route_plan\":{\"city_name\":\"北京市\","
+                + "\"route_plan\":{\"plan_type\":3,\"steps\":[[" + WALK + "],[" + BUS + "]]}}}"));
+        assertEquals(2, count(map, Polyline.class));
+        int markers = count(map, Marker.class);
+
+        order.setMapViewCarLocaction(JSON.parseObject(
+                "{\"car_position\":[{\"point\":{\"bd_lat\":\"40.0500\",\"bd_lng\":\"116.2950\"},\"angle\":45,\"car_type_id\":2}]}"));
+        assertEquals(markers + 1, count(map, Marker.class));
+    }
+
+    @Test
+    public void routeMapDrawsEachLegOfTheRoute() {
+        BaiduRouteMapComponent route = new BaiduRouteMapComponent(instance, new AbsVContainer(), new AbsComponentData());
+        MapView map = route.getHostView();
+        route.setMapViewRouteLine(JSON.parseObject("{\"start_is_my_location\":\"1\","
+                + "\"curr_item\":{\"plan_type\":3,\"steps\":[[" + WALK + "],[" + BUS + "]]}}"));
+        assertEquals(2, count(map, Polyline.class));
+    }
+}
