@@ -64,7 +64,9 @@ public class HailingMainActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user has granted location and storage (the start-up update check asks for storage)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend = TaxiTestBackend.start();
         // the phone stands next to the 荣华中路 station in 北京
         TaxiTestBackend.phoneAt(39.7952, 116.5042);
