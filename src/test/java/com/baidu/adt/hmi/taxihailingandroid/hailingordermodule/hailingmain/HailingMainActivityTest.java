@@ -32,12 +32,18 @@ import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adt.hmi.taxihailingandroid.bus.RoboBusActivity;
 import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.model.TaxiHailingStatus;
+import com.baidu.adt.hmi.taxihailingandroid.network.response.CarLocationInfoResponse;
 import com.baidu.adt.hmi.taxihailingandroid.op.OpListActivity;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.choosestation.ChooseStationActivity;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.choosestation.ChooseStationViewModel;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.model.StationInfo;
 import com.baidu.adt.hmi.taxihailingandroid.utils.CityUtils;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +143,22 @@ public class HailingMainActivityTest {
             Object before = vm.getOrderDetail().getValue();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             waitFor(() -> vm.getOrderDetail().getValue() != before);
+        }
+    }
+
+    @Test
+    public void nearbyFreeCarsAreDrawnOnTheMap() {
+        HailingMainViewModel vm = activity.getMaasViewModel();
+        waitFor(() -> vm.getNearCarList().getValue() != null && !vm.getNearCarList().getValue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        BaiduMap map = ((MapView) ((ViewGroup) activity.findViewById(R.id.fl_map)).getChildAt(0)).getMap();
+        for (CarLocationInfoResponse.Data car : vm.getNearCarList().getValue()) {
+            LatLng at = new LatLng(Double.parseDouble(car.getBdLat()), Double.parseDouble(car.getBdLng()));
+            boolean drawn = false;
+            for (Overlay overlay : map.getOverlays()) {
+                drawn |= overlay instanceof Marker && at.equals(((Marker) overlay).getPosition());
+            }
+            assertTrue("car at " + at + " not drawn", drawn);
         }
     }
 
