@@ -12,6 +12,7 @@ import com.baidu.adu.ogo.push.MyPushManager;
 import com.baidu.adu.ogo.share.ShareUtils;
 import com.baidu.adu.ogo.utils.FinishActivityManager;
 import com.baidu.adu.ogo.utils.MaasLogger;
+import com.blankj.utilcode.util.BusUtilsRegistry;
 import com.blankj.utilcode.util.ProcessUtils;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class MaasApplication extends BaseApplication {
     }
 
     public void init() {
+        BusUtilsRegistry.init();
         LoginManager.getInstance().init();
         initFace();
         initShare();

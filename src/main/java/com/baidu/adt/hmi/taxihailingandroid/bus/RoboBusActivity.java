@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import com.baidu.adt.hmi.taxihailingandroid.BaseActivity;
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.common.web.DuWebView;
+import com.baidu.adt.hmi.taxihailingandroid.common.web.H5CommonParser;
+import com.baidu.adt.hmi.taxihailingandroid.constant.MainConstant;
 import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.WebViewActivity;
@@ -141,6 +143,7 @@ public class RoboBusActivity extends BaseActivity implements DuWebView.WebViewJs
     }
 
     @Override
+    @BusUtils.Bus(tag = H5CommonParser.TAG_SET_TITLE)
     public void setTitleName(String title) {
         titleBar2.setTitle(title);
     }
@@ -161,6 +164,7 @@ public class RoboBusActivity extends BaseActivity implements DuWebView.WebViewJs
     public void hideTopView() {
     }
 
+    @BusUtils.Bus(tag = MainConstant.EVENT_CLOSE_WEB)
     public void close() {
         finish();
     }

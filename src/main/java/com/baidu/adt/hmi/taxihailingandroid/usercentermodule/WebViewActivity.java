@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.baidu.adt.hmi.taxihailingandroid.BaseActivity;
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.common.web.DuWebView;
+import com.baidu.adt.hmi.taxihailingandroid.common.web.H5CommonParser;
 import com.baidu.adt.hmi.taxihailingandroid.constant.MainConstant;
 import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
@@ -225,18 +226,22 @@ public class WebViewActivity extends BaseActivity {
         return title;
     }
 
+    @BusUtils.Bus(tag = H5CommonParser.TAG_SHARE_URL)
     public void onReceiveShareUrl(String url) {
         shareUrl = url;
     }
 
+    @BusUtils.Bus(tag = H5CommonParser.TAG_SHARE)
     public void onShare() {
         showShareDialog();
     }
 
+    @BusUtils.Bus(tag = MainConstant.EVENT_CLOSE_WEB)
     public void close() {
         finish();
     }
 
+    @BusUtils.Bus(tag = H5CommonParser.TAG_SET_TITLE)
     public void webSetTitle(String title) {
         if (titleBar != null) {
             setTitle(title);

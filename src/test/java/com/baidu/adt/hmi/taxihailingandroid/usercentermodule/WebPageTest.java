@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
@@ -80,5 +81,22 @@ public class WebPageTest {
         assertTrue(loaded.getPath().endsWith("android_asset/doc/faq.json"));
         assertEquals("apollogo", loaded.getQueryParameter("app_name"));
         assertEquals("常见问题", page.getPageName());
+    }
+
+    @Test
+    public void pageSetsTheTitleAndClosesThroughTheBridge() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.startNewActivity(host, "帮助", "file:///android_asset/doc/faq.json");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "dutaxi://?action=set_title&params=" + Uri.encode("{\"title\":\"开票说明\"}"));
+        assertEquals("开票说明", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertTrue(!page.isFinishing());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "dutaxi://?action=close");
+        assertTrue(page.isFinishing());
     }
 }

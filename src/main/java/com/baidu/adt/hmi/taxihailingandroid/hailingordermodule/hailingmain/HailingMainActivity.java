@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.baidu.adt.hmi.taxihailingandroid.BaseActivity;
 import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.constant.MainConstant;
 import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.model.TaxiHailingStatus;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.CarLocationInfoResponse;
 import com.baidu.adt.hmi.taxihailingandroid.pay.PayManager;
@@ -441,6 +442,7 @@ public class HailingMainActivity extends BaseActivity implements PayManager.Remo
     }
 
 
+    @BusUtils.Bus(tag = MainConstant.EVENT_USER_INFO_PERFECT)
     public void onUserInfoPerfect() {
         BusUtils.post("close");
         bottomViewManager.onInfoPerfect();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.constant.MainConstant;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.OrderDetailResponse;
 import com.baidu.adt.hmi.taxihailingandroid.widget.PageStatusView;
 import com.baidu.hmi.adpater.NoAdapter;
@@ -220,6 +221,7 @@ public class HailingOrdersFragment extends Fragment {
     /**
      * 订单信息发生更新
      */
+    @BusUtils.Bus(tag = MainConstant.EVENT_ORDER_DETAIL)
     public void onDetailUpdate() {
         // This only marks the list as stale. The reload happens in onResume.
         needRefresh = true;

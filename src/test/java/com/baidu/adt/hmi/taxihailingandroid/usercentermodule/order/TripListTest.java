@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,30 @@ public class TripListTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderNo, detail.getStringExtra(OrderDetailActivity.INTENT_ORDER_NO));
+    }
+
+    @Test
+    public void ratingInTheDetailRefreshesTheList() throws Exception {
+        String token = UserCenterTestSupport.login("bduss.rated");
+        UserCenterTestSupport.seedPaidTrip(backend, token);
+        ActivityController<UserOrdersActivity> trips = openTaxiTab();
+        RecyclerView list = trips.get().findViewById(R.id.orders_recycler_view);
+        UserCenterTestSupport.waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(trips.get()).getNextStartedActivity()).setup().get();
+        UserCenterTestSupport.waitUntil(() -> detail.findViewById(R.id.ll_show_star).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.iv_star_5_l).performClick();
+        detail.findViewById(R.id.tv_satisfied).performClick();
+        GridView tags = detail.findViewById(R.id.grid_view);
+        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tv_tag).performClick();
+        detail.findViewById(R.id.tv_commit).performClick();
+        UserCenterTestSupport.waitUntil(() -> shadowOf(detail).getResultIntent() != null);
+
+        trips.pause().resume();
+        UserCenterTestSupport.waitUntil(() -> list.getChildCount() == 1 && !"待评价".contentEquals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.baidu.adt.hmi.taxihailingandroid.common.list.BaseListAdapter;
 import com.baidu.adt.hmi.taxihailingandroid.common.list.GroupDecoration;
 import com.baidu.adt.hmi.taxihailingandroid.common.list.IDecorationCallback;
 import com.baidu.adt.hmi.taxihailingandroid.common.list.OnItemClickListener;
+import com.baidu.adt.hmi.taxihailingandroid.constant.MainConstant;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.WebViewActivity;
 import com.baidu.adt.hmi.taxihailingandroid.utils.CollectionUtils;
@@ -301,6 +302,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Reloads only when the given name matches this page's name, "invoice_list".
      */
+    @BusUtils.Bus(tag = MainConstant.EVENT_REFRESH_PAGE)
     public void refreshByH5(String pageName) {
         if (TextUtils.equals(pageName, getPageName())) {
             refreshView.autoRefresh();
