@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's BitmapDescriptorFactory: makes BitmapDescriptors from assets, resources,
-// bitmaps and views (a view is measured, laid out and drawn into a bitmap). An asset or resource that
-// cannot be read gives a small grey square, so that markers always have an image.
+// bitmaps and views (a view is measured, laid out and drawn into a bitmap). An asset that cannot be
+// read gives null; a resource that cannot be read gives a small grey square.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
+    /** The asset's image, or null when the app ships no such asset. */
     public static BitmapDescriptor fromAsset(String name) {
         Context context = SDKInitializer.getContext();
         Bitmap bitmap = null;
@@ -25,10 +26,10 @@ public final class BitmapDescriptorFactory {
             try (InputStream in = context.getAssets().open(name)) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception ignored) {
-                // fall back to the placeholder below
+                // no such asset: no image
             }
         }
-        return new BitmapDescriptor(bitmap != null ? bitmap : placeholder());
+        return fromBitmap(bitmap);
     }
 
     public static BitmapDescriptor fromAssetWithDpi(String name) {

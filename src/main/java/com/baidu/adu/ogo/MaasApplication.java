@@ -7,11 +7,13 @@ import android.os.Bundle;
 import com.baidu.adu.ogo.face.FaceConfigUtils;
 import com.baidu.adu.ogo.login.LoginManager;
 import com.baidu.adu.ogo.maas.bean.UserDataBean;
+import com.baidu.adu.ogo.network.NetManager;
 import com.baidu.adu.ogo.push.AppBackForwardListener;
 import com.baidu.adu.ogo.push.MyPushManager;
 import com.baidu.adu.ogo.share.ShareUtils;
 import com.baidu.adu.ogo.utils.FinishActivityManager;
 import com.baidu.adu.ogo.utils.MaasLogger;
+import com.baidu.hmi.common.trace.TraceLog;
 import com.blankj.utilcode.util.BusUtilsRegistry;
 import com.blankj.utilcode.util.ProcessUtils;
 
@@ -54,6 +56,7 @@ public class MaasApplication extends BaseApplication {
 
     public void init() {
         BusUtilsRegistry.init();
+        TraceLog.init(this, NetManager.getEnvironmentInfo().getBaiduMobAdAppKey(), false);
         LoginManager.getInstance().init();
         initFace();
         initShare();

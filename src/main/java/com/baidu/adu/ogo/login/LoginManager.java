@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baidu.adu.ogo.BaseApplication;
@@ -119,10 +120,8 @@ public class LoginManager {
 
         clearData();
 
-        // A no-arg Handler binds to the calling thread's Looper, so call this from the main
-        // thread. The 1500 ms delay lets the login page come up before these activities are
-        // closed.
-        Handler handler = new Handler();
+        // The 1500 ms delay lets the login page come up before these activities are closed.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
             //关闭掉无用页面
             FinishActivityManager.getManager().finishActivity(

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginManager;
 import com.baidu.adt.hmi.taxihailingandroid.utils.Util;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -25,7 +26,7 @@ public class TokenAuthenticator implements Authenticator {
         // screen, and the throw aborts the call with an IOException instead of resending it.
         if (code == 401 || code == 403) {
             HLog.i("登录已过期, code ->" + code);
-            initToActivity();
+            ThreadUtils.runOnUiThread(this::initToActivity);
             throw new InterruptedIOException();
         }
         return request;

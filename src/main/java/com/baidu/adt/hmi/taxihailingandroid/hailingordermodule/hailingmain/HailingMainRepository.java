@@ -328,20 +328,19 @@ public class HailingMainRepository {
      */
     public void reqOrderVerify(String orderId, String phone, String license, MutableLiveData<BaseResponse> baseResponse) {
         // The phone number is passed through Util.encrypt before sending; the order id and license
-        // go as given. Only accepted responses are posted.
+        // go as given. Every reply is posted; a failed call posts null.
         getRestService().verifyOrder(orderId, Util.encrypt(phone), license)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse resp) {
-                        if (NetUtils.checkResp(resp)) {
-                            baseResponse.postValue(resp);
-                        }
+                        baseResponse.postValue(resp);
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Util.showError(throwable);
+                        baseResponse.postValue(null);
                     }
                 });
     }

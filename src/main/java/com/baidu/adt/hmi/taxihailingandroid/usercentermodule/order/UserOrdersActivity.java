@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.baidu.adt.hmi.taxihailingandroid.BaseActivity;
 import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.order.invoice.InvoiceListActivity;
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 
@@ -63,6 +64,7 @@ public class UserOrdersActivity extends BaseActivity implements View.OnClickList
         orderListViewModel = ViewModelProviders.of(this, new OrderListViewModelFactory()).get(OrderListViewModel.class);
         setTitle("行程订单");
         if (titleBar != null) {
+            titleBar.setRightAction("开具发票", v -> startActivity(new Intent(this, InvoiceListActivity.class)));
             titleBar.setRightVisible(false);
         }
 

@@ -37,6 +37,7 @@ import com.baidu.adt.hmi.taxihailingandroid.op.OpListActivity;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.choosestation.ChooseStationActivity;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.choosestation.ChooseStationViewModel;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.model.StationInfo;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
 import com.baidu.adt.hmi.taxihailingandroid.utils.CityUtils;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -208,6 +209,28 @@ public class HailingMainActivityTest {
         pay.performClick();
         waitFor(() -> "支付失败".equals(TaxiTestBackend.latestToast()));
         assertEquals(TaxiHailingStatus.NEED_PAY, activity.getMaasViewModel().getTaxiHailingStatus().getValue());
+    }
+
+    @Test
+    public void aWrongCarCodeSaysTheScanFailed() {
+        orderAndPollUntil(TaxiHailingStatus.WAIT_CAR);
+
+        // what QrCodeActivity hands back after scanning a code that is not this ride's car
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("qr_info", "car-1101-9999"));
+        waitFor(() -> "扫码失败".equals(TaxiTestBackend.latestToast()));
+    }
+
+    @Test
+    public void anExpiredLoginSignsOutAndOpensTheHomeScreen() {
+        LoginRepository.getInstance().saveLoginInfo("expired-token", LoginRepository.getInstance().getUserPhoneNum());
+        activity.getMaasViewModel().reqOrderDetail("T0");
+
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && "com.baidu.adu.ogo.mainpage.view.MaasMainActivity".equals(next.getAction());
+        });
+        assertEquals("请登录", ((TextView) activity.findViewById(R.id.tv_top_talk)).getText().toString());
     }
 
     @Test

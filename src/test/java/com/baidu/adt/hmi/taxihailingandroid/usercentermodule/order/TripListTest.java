@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.order.invoice.InvoiceListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,12 @@ public class TripListTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderNo, detail.getStringExtra(OrderDetailActivity.INTENT_ORDER_NO));
+
+        TextView invoices = activity.findViewById(R.id.right_action_text);
+        assertEquals(View.VISIBLE, invoices.getVisibility());
+        assertEquals("开具发票", invoices.getText().toString());
+        invoices.performClick();
+        assertEquals(InvoiceListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
