@@ -57,7 +57,7 @@ final class BackendData {
     {"title": "其他原因", "item": ["其他"]}
   ],
   "announcements": [
-    {"city": "北京", "content": "雨天路滑，自动驾驶车辆将降速行驶，请预留出行时间。", "from": "2000-01-01", "to": "2099-12-31"}
+    {"city": "北京", "content": "雨天路滑，自动驾驶车辆将降速行驶，请预留出行时间。", "from": "2000-01-01", "to": "2099-12-31", "state": 0}
   ],
   "operations": [
     {"city": "北京", "name": "新站点上线", "time": "2024-05-01", "desc": "亦庄新增万源街站。", "img_url": "/static/op/station.png", "url": "/mobile/op/station"},

@@ -33,6 +33,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class LocalBackend {
 
@@ -53,6 +55,8 @@ public final class LocalBackend {
         String path;
         final Map<String, String> params = new HashMap<>();
         JsonObject json;
+        /** Parts of a multipart body, by name. */
+        final Map<String, byte[]> parts = new HashMap<>();
         Account account;
         String baseUrl;
 
@@ -203,7 +207,9 @@ public final class LocalBackend {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 req.json = JsonParser.parseString(text).getAsJsonObject();
-            } else if (!contentType.startsWith("multipart/")) {
+            } else if (contentType.startsWith("multipart/")) {
+                parseMultipart(contentType, body, req.parts);
+            } else {
                 parseForm(text, req.params);
             }
             String key = req.method + " " + req.path;
@@ -249,6 +255,18 @@ public final class LocalBackend {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseMultipart(String contentType, byte[] body, Map<String, byte[]> into) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 keeps one char per byte, so the parts' bytes come back unchanged
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head >= 0 && name.find() && name.start() < head && part.endsWith("\r\n")) {
+                into.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
     }
 
@@ -340,6 +358,18 @@ public final class LocalBackend {
         return null;
     }
 
+    /** The city one of whose areas holds the point, or null. */
+    JsonObject cityAt(double lat, double lng) {
+        for (JsonObject c : list("cities")) {
+            for (JsonElement a : c.getAsJsonArray("areas")) {
+                if (inPolygon(lat, lng, a.getAsJsonObject().getAsJsonArray("bounds"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     JsonObject station(String id) {
         for (JsonElement e : data.getAsJsonArray("stations")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -363,11 +393,17 @@ public final class LocalBackend {
 
     // ---------------------------------------------------------------- accounts
 
-    /** Finds or creates the account of a passport session and issues it a fresh token. */
+    /**
+     * Finds or creates the account of a passport session and issues it a fresh token. The session's
+     * bduss reads "bduss.&lt;phone&gt;.&lt;uid&gt;" (PassportSDK): the account's phone is that one, masked; a
+     * bduss without a phone gives an account without one.
+     */
     private Map<String, Object> login(String bduss) {
         Account account = accountsByBduss.computeIfAbsent(bduss, b -> {
             int n = accountsByBduss.size() + 1;
-            return new Account("U" + (10000 + n), b, String.format("138****%04d", n));
+            Matcher session = Pattern.compile("bduss\\.(\\d+)\\.[0-9a-f]+").matcher(b);
+            return new Account("U" + (10000 + n), b,
+                    session.matches() ? session.group(1).replaceAll("^(\\d{3})\\d{4}(\\d{4})$", "$1****$2") : "");
         });
         String token = UUID.randomUUID().toString().replace("-", "");
         accountsByToken.values().removeIf(a -> a == account);
@@ -392,12 +428,13 @@ public final class LocalBackend {
                 "id_no", req.account.idNum != null && !req.account.idNum.isEmpty() ? 1 : 0)));
         on("POST", "operation/api/orders/sync_old_data/", true, req -> okReply(null));
         on("POST", "operation/api/users/basic/user_information/", true, req -> {
-            if (req.p("name").isEmpty() || req.p("id_num").isEmpty() || req.p("mobile").isEmpty()) {
+            // an empty mobile keeps the account's phone (the screen hides the field when it is known)
+            if (req.p("name").isEmpty() || req.p("id_num").isEmpty() || (req.p("mobile").isEmpty() && req.account.phone.isEmpty())) {
                 return failReply(1002, "name, id number and mobile are required");
             }
             req.account.name = req.p("name");
             req.account.idNum = req.p("id_num");
-            req.account.phone = req.p("mobile");
+            req.account.phone = req.p("mobile").isEmpty() ? req.account.phone : req.p("mobile");
             req.account.information = true;
             return okReply(obj("permission_type", "1"));
         });
@@ -412,6 +449,9 @@ public final class LocalBackend {
         });
         on("GET", "operation/api/users/minapp/user_face", true, req -> okReply(obj("status", req.account.faceStatus)));
         Handler enrolFace = req -> {
+            if (req.parts.get("file") == null || req.parts.get("file").length == 0) {
+                return failReply(1002, "face image is required");
+            }
             req.account.faceStatus = 1;
             return okReply(null);
         };
@@ -430,9 +470,14 @@ public final class LocalBackend {
 
     // ---------------------------------------------------------------- catalog (cities, areas, content)
 
+    /** A city's centre as the open-city classes read it: longitude and latitude as strings. */
+    private static List<String> centre(JsonObject c) {
+        return List.of(c.getAsJsonArray("center").get(0).getAsString(), c.getAsJsonArray("center").get(1).getAsString());
+    }
+
     private Map<String, Object> openCity(Req req, JsonObject c) {
         return obj("id", c.get("id").getAsString(), "name", c.get("name").getAsString(),
-                "city_center_point", List.of(c.getAsJsonArray("center").get(0).getAsString(), c.getAsJsonArray("center").get(1).getAsString()),
+                "city_center_point", centre(c),
                 "city_url", url(req, "/mobile/city/" + c.get("id").getAsString()),
                 "pay_status", c.get("pay_status").getAsInt(), "operating_time", c.get("operating_time"));
     }
@@ -440,7 +485,7 @@ public final class LocalBackend {
     private Map<String, Object> backendCity(JsonObject c) {
         JsonObject conf = c.getAsJsonObject("conf");
         return obj("city_id", c.get("id").getAsString(), "city_name", c.get("name").getAsString(),
-                "city_point", c.getAsJsonArray("center"),
+                "city_point", c.getAsJsonArray("center"), "city_center_point", centre(c),
                 "city_conf", obj("robotaxi", obj("open", conf.get("robotaxi").getAsInt()),
                         "robobus", obj("open", conf.get("robobus").getAsInt()),
                         "minibus", obj("open", conf.get("minibus").getAsInt())));
@@ -468,7 +513,9 @@ public final class LocalBackend {
             return c == null ? failReply(2001, "city not open") : okReply(backendCity(c).get("city_conf"));
         });
         on("GET", "operation/api/orders/available_areas/", false, req -> {
-            JsonObject c = city(req.p("city_id").isEmpty() ? req.p("city_name") : req.p("city_id"));
+            // with neither city id nor name, the city is the one whose areas hold the point
+            JsonObject c = req.p("city_id").isEmpty() && req.p("city_name").isEmpty() ? cityAt(req.d("point_lat"), req.d("point_lng"))
+                    : city(req.p("city_id").isEmpty() ? req.p("city_name") : req.p("city_id"));
             if (c == null) {
                 return failReply(2001, "city not open");
             }
@@ -492,7 +539,7 @@ public final class LocalBackend {
             for (JsonObject a : list("announcements")) {
                 if (shortCity(a.get("city").getAsString()).equals(shortCity(req.p("city_name")))
                         && a.get("from").getAsString().compareTo(today) <= 0 && a.get("to").getAsString().compareTo(today) >= 0) {
-                    return okReply(obj("content", a.get("content").getAsString(), "state", 1));
+                    return okReply(obj("content", a.get("content").getAsString(), "state", a.get("state").getAsInt()));
                 }
             }
             return okReply(null);

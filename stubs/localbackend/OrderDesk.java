@@ -77,7 +77,7 @@ final class OrderDesk {
 
     private final LocalBackend backend;
     private final List<Car> fleet = new ArrayList<>();
-    private final List<Order> orders = new CopyOnWriteArrayList<>();
+    final List<Order> orders = new CopyOnWriteArrayList<>();
     private final AtomicInteger seq = new AtomicInteger();
 
     OrderDesk(LocalBackend backend) {
@@ -239,7 +239,8 @@ final class OrderDesk {
     }
 
     private LocalBackend.Reply stations(LocalBackend.Req req, String exceptId, double lat, double lng) {
-        JsonObject city = backend.city(req.p("city_id"));
+        // without a city id, the city is the one whose areas hold the point
+        JsonObject city = req.p("city_id").isEmpty() ? backend.cityAt(lat, lng) : backend.city(req.p("city_id"));
         if (city == null) {
             return failReply(2001, "city not open");
         }
@@ -435,9 +436,8 @@ final class OrderDesk {
             if (o == null || !"46".equals(o.status) || o.paid) {
                 return failReply(3010, "没有待支付的订单");
             }
-            o.paid = true;
-            o.status = "47";
-            return okReply(obj("orderInfoUrl", req.baseUrl + "/mobile/pay/result?order_no=" + o.no,
+            // paying is the pay SDK's work (its stand-ins answer unpaid): the order stays unpaid here
+            return okReply(obj("orderInfoUrl", req.baseUrl + "/mobile/pay/cashier?order_no=" + o.no,
                     "tpOrderId", "P" + LocalBackend.sha256(o.no).substring(0, 16)));
         };
         backend.on("POST", "operation/api/app/order/pay", true, pay);

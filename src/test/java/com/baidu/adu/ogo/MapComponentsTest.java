@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.SPUtils;
 
@@ -24,6 +28,9 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
 import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import localbackend.LocalBackend;
 
 /** The four uni-app map components as the JS drives them: home map events, operating area, order and route lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +99,32 @@ public class MapComponentsTest {
         view.findViewById(uni.dcloud.io.uniplugin_component.R.id.main_map_rl).performClick();
         assertTrue(events.contains("tapCenterPoiView"));
         home.onActivityDestroy();
+    }
+
+    @Test
+    public void homeMapMarksTheBackendsCitiesWhenZoomedOut() throws Exception {
+        LocalBackend backend = LocalBackend.start(0);
+        try {
+            BaiduMapComponent home = new BaiduMapComponent(instance, new AbsVContainer(), new AbsComponentData());
+            MapView map = (MapView) ((ViewGroup) home.getHostView()
+                    .findViewById(uni.dcloud.io.uniplugin_component.R.id.fragment_map)).getChildAt(0);
+            // the page hands over the backend's cities as it got them
+            try (InputStream in = new URL(backend.getBaseUrl() + "/operation/api/backend/city/city/").openStream()) {
+                home.setMapViewBackendCity(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data"));
+            }
+            map.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(8));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<LatLng> marked = new ArrayList<>();
+            for (Overlay overlay : map.getMap().getOverlays()) {
+                if (overlay instanceof Marker) {
+                    marked.add(((Marker) overlay).getPosition());
+                }
+            }
+            // 北京 and 深圳 at their centres
+            assertTrue(marked.toString(), marked.contains(new LatLng(39.7960, 116.5080)) && marked.contains(new LatLng(22.5400, 113.9430)));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

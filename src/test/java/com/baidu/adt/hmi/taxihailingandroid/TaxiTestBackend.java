@@ -12,12 +12,20 @@ import android.widget.Toast;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.LoginResponse;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
+import com.baidu.adu.ogo.OgoFlowTestSupport;
 import com.baidu.adu.ogo.network.HttpUtils;
 import com.baidu.adu.ogo.response.BaseResponse;
 import com.baidu.adu.ogo.mainpage.bean.UserLocationInfo;
 import com.baidu.adu.ogo.utils.ChildModuleLocationUtils;
 import com.baidu.location.LocationClient;
+import com.baidu.sapi2.PassportLoginActivity;
+import com.baidu.sapi2.PassportSDK;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.dto.WebLoginDTO;
+import com.baidu.sapi2.shell.listener.WebAuthListener;
+import com.baidu.sapi2.shell.result.WebAuthResult;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -61,6 +69,24 @@ public final class TaxiTestBackend {
         waitFor(() -> reply.get() != null);
         LoginResponse.LoginData data = ((LoginResponse) reply.get()).getData();
         LoginRepository.getInstance().saveLoginInfo(data.getToken(), data.getPhoneNum());
+    }
+
+    /**
+     * Opens the passport page (with this listener, not one an earlier screen left waiting), types the
+     * phone number there and signs in with the session it gives, as {@link #login}.
+     */
+    public static void signIn(String phone) {
+        PassportSDK.getInstance().startLogin(RuntimeEnvironment.getApplication(), new WebAuthListener() {
+            @Override
+            public void onSuccess(WebAuthResult result) {
+            }
+
+            @Override
+            public void onFailure(WebAuthResult result) {
+            }
+        }, new WebLoginDTO());
+        OgoFlowTestSupport.signInOnPassportPage(OgoFlowTestSupport.nextStartedOf(PassportLoginActivity.class), phone);
+        login(SapiAccountManager.getInstance().getSession().bduss);
     }
 
     /**

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
+import localbackend.PaidOrders;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,7 +41,7 @@ public final class UserCenterTestSupport {
         return resp.getData().getToken();
     }
 
-    /** Books a Beijing trip and walks it through dispatch and payment: it ends paid, waiting for a rating (47). */
+    /** Books a Beijing trip, walks it through dispatch and settles it paid: it ends waiting for a rating (47). */
     public static String seedPaidTrip(LocalBackend backend, String token) throws Exception {
         JsonObject submit = call(backend, token, "POST", "/operation/api/orders/order_submit/",
                 new FormBody.Builder().add("start_station_id", "S1001").add("end_station_id", "S1002")
@@ -52,7 +53,7 @@ public final class UserCenterTestSupport {
                 break;
             }
         }
-        call(backend, token, "POST", "/operation/api/app/order/pay", new FormBody.Builder().add("orderId", orderNo).build());
+        PaidOrders.settle(backend, orderNo);
         return orderNo;
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adt.hmi.taxihailingandroid.bus.RoboBusActivity;
+import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.model.CheckMainStatus;
 import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.model.TaxiHailingStatus;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.CarLocationInfoResponse;
 import com.baidu.adt.hmi.taxihailingandroid.op.OpListActivity;
@@ -76,7 +77,7 @@ public class HailingMainActivityTest {
         backend = TaxiTestBackend.start();
         // the phone stands next to the 荣华中路 station in 北京
         TaxiTestBackend.phoneAt(39.7952, 116.5042);
-        TaxiTestBackend.login("bduss-h5-main");
+        TaxiTestBackend.signIn("13300007777");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         screen = Robolectric.buildActivity(HailingMainActivity.class, new Intent(host, HailingMainActivity.class)).setup();
         activity = screen.get();
@@ -97,8 +98,7 @@ public class HailingMainActivityTest {
 
     @Test
     public void opensSignedInAndReachesTheBusAndMessageScreens() {
-        assertEquals("Hi, 尾号0001", ((TextView) activity.findViewById(R.id.tv_top_talk)).getText().toString());
-        assertEquals(TaxiHailingStatus.INIT, activity.getMaasViewModel().getTaxiHailingStatus().getValue());
+        assertEquals("Hi, 尾号7777", ((TextView) activity.findViewById(R.id.tv_top_talk)).getText().toString());
 
         activity.findViewById(R.id.tab_bus).performClick();
         assertEquals(RoboBusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -109,22 +109,17 @@ public class HailingMainActivityTest {
         assertTrue(messages.hasExtra(OpListActivity.EXTRA_CITY_NAME));
     }
 
-    /** Picks the station nearest the phone and the first end station it reaches, as ChooseStationActivity returns them. */
+    /**
+     * Keeps the start station the map took from the nearby stations (asked without a city id) and
+     * picks the first end station it reaches, as ChooseStationActivity returns it.
+     */
     private void chooseStations() {
+        waitFor(() -> activity.getMaasViewModel().getStartStationInfo().getValue() != null);
         ChooseStationViewModel picker = new ChooseStationViewModel();
-        String cityId = CityUtils.getCityId("北京");
-        picker.reqStartInfo(cityId, "39.7952", "116.5042");
+        picker.reqEndInfo(CityUtils.getCityId("北京"), activity.getMaasViewModel().getStartStationInfo().getValue());
         waitFor(() -> picker.getStationInfo().getValue() != null);
-        StationInfo start = picker.getStationInfo().getValue().get(0);
-        picker.getStationInfo().setValue(null);
-        picker.reqEndInfo(cityId, start);
-        waitFor(() -> picker.getStationInfo().getValue() != null);
-        StationInfo end = picker.getStationInfo().getValue().get(0);
-
-        activity.onActivityResult(ChooseStationActivity.REQUEST_CODE_START, Activity.RESULT_OK,
-                new Intent().putExtra(ChooseStationActivity.DATA_STATION, start));
         activity.onActivityResult(ChooseStationActivity.REQUEST_CODE_END, Activity.RESULT_OK,
-                new Intent().putExtra(ChooseStationActivity.DATA_STATION, end));
+                new Intent().putExtra(ChooseStationActivity.DATA_STATION, picker.getStationInfo().getValue().get(0)));
         waitFor(() -> true);
     }
 
@@ -163,11 +158,17 @@ public class HailingMainActivityTest {
     }
 
     @Test
-    public void choosingStartAndEndShowsTheEstimate() {
+    public void nearbyStationsAreDrawnAndAChosenTripShowsTheEstimate() {
+        // 北京's announcement does not block hailing; the nearest of the stations drawn is the start
+        CheckMainStatus checks = activity.getCheckMainStatusManager().getCheckMainStatus();
+        waitFor(() -> checks.getStatus(CheckMainStatus.CheckType.OP_MSG_CHECK) == CheckMainStatus.CheckStatus.CHECK_OK);
+        BaiduMap map = ((MapView) ((ViewGroup) activity.findViewById(R.id.fl_map)).getChildAt(0)).getMap();
+        waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Marker && ((Marker) o).getInfoWindow() != null));
         chooseStations();
 
         StationInfo start = activity.getMaasViewModel().getStartStationInfo().getValue();
         StationInfo end = activity.getMaasViewModel().getEndStationInfo().getValue();
+        assertEquals("荣华中路站", start.getName());
         assertEquals(TaxiHailingStatus.END_STATION, activity.getMaasViewModel().getTaxiHailingStatus().getValue());
         assertEquals(start.getName(), ((TextView) activity.findViewById(R.id.tv_start_name)).getText().toString());
         assertEquals(end.getName(), ((TextView) activity.findViewById(R.id.tv_end_name)).getText().toString());

@@ -35,10 +35,9 @@ public class PeersInfoVerifyActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TaxiTestBackend.start();
-        TaxiTestBackend.login("bduss-h5-peers");
+        // a signed-in user: his phone is known, so the screen hides the phone field
+        TaxiTestBackend.signIn("13300007777");
         SPUtils.getInstance().remove("key_is_information");
-        // a user without a stored phone number: the screen asks for it too
-        SPUtils.getInstance().remove("key_user_phone_num_1.5.0");
     }
 
     @After
@@ -56,13 +55,13 @@ public class PeersInfoVerifyActivityTest {
     private static void fill(PeersInfoVerifyActivity activity, String name, String id) {
         ((EditText) activity.findViewById(R.id.user_name)).setText(name);
         ((EditText) activity.findViewById(R.id.user_id)).setText(id);
-        ((EditText) activity.findViewById(R.id.user_phone)).setText("13800000001");
         ((CheckBox) activity.findViewById(R.id.agreement_check)).setChecked(true);
     }
 
     @Test
     public void completedInfoIsSentAndTheScreenCloses() {
         PeersInfoVerifyActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.user_phone).getVisibility());
         fill(activity, "张三", "110101199001011234");
 
         activity.findViewById(R.id.verify_bt).performClick();

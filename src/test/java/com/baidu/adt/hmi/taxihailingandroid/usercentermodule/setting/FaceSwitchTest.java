@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.CompoundButton;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
+import com.baidu.adu.ogo.face.FaceEnrolmentTestImages;
 
-import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +60,10 @@ public class FaceSwitchTest {
 
     @Test
     public void turningFaceAuthOffDeletesTheEnrolledFace() throws Exception {
-        UserCenterTestSupport.call(backend, token, "POST", "/operation/api/users/minapp/user_face/",
-                new FormBody.Builder().add("file", "face").build());
+        // a face was enrolled: the image part the capture screen uploads
+        byte[] png = Base64.decode(FaceEnrolmentTestImages.png(), Base64.NO_WRAP);
+        UserCenterTestSupport.call(backend, token, "POST", "/operation/api/users/minapp/user_face/", new MultipartBody.Builder()
+                .setType(MultipartBody.FORM).addFormDataPart("file", "face.jpg", RequestBody.create(MediaType.parse("image/png"), png)).build());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CompoundButton face = settings.findViewById(R.id.sb_face);
         UserCenterTestSupport.waitUntil(face::isChecked);
