@@ -97,6 +97,8 @@ public final class LocalBackend {
         double lastLat;
         double lastLng;
         String lastCity;
+        /** Log files the app uploaded (HmiLog.manualUpload), by file name. */
+        final Map<String, byte[]> logs = new ConcurrentHashMap<>();
 
         Account(String id, String bduss, String phone) {
             this.id = id;
@@ -113,7 +115,7 @@ public final class LocalBackend {
 
     final JsonObject data;
     private final Map<String, Account> accountsByBduss = new ConcurrentHashMap<>();
-    private final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
+    final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final java.util.Set<String> open = new java.util.HashSet<>();
     final OrderDesk orders;
@@ -157,13 +159,15 @@ public final class LocalBackend {
     /**
      * Stores the base URL into the settings both network stacks read: sp_key_url, sp_key_op_url
      * and sp_key_h5_url (the taxi NetManager's keys, which the ogo NetManager's release
-     * environment reads too). A stack reads them when it builds its service.
+     * environment reads too). A stack reads them when it builds its service. sp_key_log_url is
+     * where HmiLog uploads the log files.
      */
     public static void pointAppAt(String baseUrl) {
         com.blankj.utilcode.util.SPUtils sp = com.blankj.utilcode.util.SPUtils.getInstance();
         sp.put("sp_key_url", baseUrl, true);
         sp.put("sp_key_op_url", baseUrl, true);
         sp.put("sp_key_h5_url", baseUrl + "/mobile/", true);
+        sp.put("sp_key_log_url", baseUrl + "/hmilog/upload", true);
     }
 
     /** Runs the server until killed: java ... localbackend.LocalBackend [port] (default 8089). */
@@ -466,6 +470,13 @@ public final class LocalBackend {
         });
         on("POST", "operation/api/users/minapp/user_sign/", true, req ->
                 okReply(obj("key", req.account.id, "sign", sha256(req.account.id + ":" + req.account.bduss))));
+        on("POST", "hmilog/upload", true, req -> {
+            if (req.parts.isEmpty()) {
+                return failReply(1002, "no log file");
+            }
+            req.account.logs.putAll(req.parts);
+            return okReply(null);
+        });
     }
 
     // ---------------------------------------------------------------- catalog (cities, areas, content)

@@ -3,6 +3,7 @@ package com.baidu.hmi.common.log;
 import android.content.Context;
 import android.util.Log;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -13,6 +14,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * App log: every line goes to logcat and is appended on a background thread to a daily file in
@@ -42,8 +50,7 @@ public class HmiLog {
     }
 
     /**
-     * Logs from here on go to the product's directory. appId names the app to a log server, and
-     * the app names no such server (see manualUpload).
+     * Logs from here on go to the product's directory. appId names the app to a log server.
      */
     public static void onCreate(Context context, String appId, String product) {
         if (appContext == null) {
@@ -85,12 +92,41 @@ public class HmiLog {
     }
 
     /**
-     * The app names no log server, so nothing can be sent and the listener hears why.
+     * Sends the log files under getLogDir() to the log server named by the setting
+     * "sp_key_log_url", as the signed-in user (authorization), after the lines still being written.
+     * The listener hears the end, or why nothing was sent.
      */
-    public static void manualUpload(OnUploadFinishListener listener) {
-        if (listener != null) {
-            listener.onFail("no log server configured");
-        }
+    public static void manualUpload(String authorization, OnUploadFinishListener listener) {
+        final String url = SPUtils.getInstance().getString("sp_key_log_url");
+        final String logDir = getLogDir();
+        WRITER.execute(() -> {
+            File[] files = new File(logDir).listFiles((dir, name) -> name.endsWith(".log"));
+            String failure = null;
+            if (url.isEmpty()) {
+                failure = "no log server configured";
+            } else if (files == null || files.length == 0) {
+                failure = "no log file yet";
+            } else {
+                MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (File file : files) {
+                    body.addFormDataPart(file.getName(), file.getName(), RequestBody.create(MediaType.parse("text/plain"), file));
+                }
+                Request request = new Request.Builder().url(url).header("Authorization", String.valueOf(authorization))
+                        .post(body.build()).build();
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        failure = "HTTP " + response.code();
+                    }
+                } catch (IOException e) {
+                    failure = String.valueOf(e.getMessage());
+                }
+            }
+            if (listener != null && failure == null) {
+                listener.onFinish();
+            } else if (listener != null) {
+                listener.onFail(failure);
+            }
+        });
     }
 
     private static void log(int priority, String level, String tag, String msg) {

@@ -1,5 +1,6 @@
 package com.baidu.adt.hmi.taxihailingandroid.log;
 
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
 import com.baidu.hmi.common.log.HmiLog;
 
 /**
@@ -26,6 +27,6 @@ public class HLog {
     }
 
     public static void manualUpload(HmiLog.OnUploadFinishListener listener) {
-        HmiLog.manualUpload(listener);
+        HmiLog.manualUpload(LoginRepository.getInstance().getLoginToken(), listener);
     }
 }

@@ -91,7 +91,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
                 HLog.manualUpload(new HmiLog.OnUploadFinishListener() {
                     @Override
                     public void onFinish() {
-                        Util.showToast("上传成");
+                        Util.showToast("上传成功");
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.baidu.adt.hmi.taxihailingandroid.usercentermodule.servicecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
+import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
 import com.baidu.adu.ogo.response.CityResponse;
@@ -23,11 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import localbackend.LocalBackend;
+import localbackend.UploadedLogs;
 
-/** Service centre: the FAQ from the shipped asset is shown by group and a question opens its answer; taps on the title try a log upload. */
+/** Service centre: the FAQ from the shipped asset is shown by group and a question opens its answer; six quick taps on the title upload the log. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterFaqTest {
     private LocalBackend backend;
@@ -83,7 +90,9 @@ public class ServiceCenterFaqTest {
     }
 
     @Test
-    public void sixQuickTitleTapsTryTheLogUpload() throws Exception {
+    public void sixQuickTitleTapsUploadTheDaysLog() throws Exception {
+        String token = UserCenterTestSupport.login("bduss.logs");
+        HLog.i("service centre opened");
         ServiceCenterActivity activity = open("北京市");
         View title = activity.findViewById(R.id.title_bar);
         for (int i = 0; i < 5; i++) {
@@ -91,7 +100,10 @@ public class ServiceCenterFaqTest {
         }
         assertEquals(null, TaxiTestBackend.latestToast());
         title.performClick();
-        // this build names no log server, so the upload reports its failure
-        assertEquals("上传失败:no log server configured", TaxiTestBackend.latestToast());
+        UserCenterTestSupport.waitUntil(() -> "上传成功".equals(TaxiTestBackend.latestToast()));
+
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
+        String uploaded = new String(UploadedLogs.of(backend, token).get(today), StandardCharsets.UTF_8);
+        assertTrue(uploaded.contains("I/taxi: service centre opened"));
     }
 }
