@@ -5,22 +5,15 @@ public class BDLocation {
     /** Fix type of a successful fix (the codes the app treats as failures are 62, 63, 66, 67, 162, 167, 505). */
     public static final int TYPE_FIX = 61;
 
-    private int locType = TYPE_FIX;
     private double latitude;
     private double longitude;
     private float radius;
     private float direction = -1;
-    private String coorType = "bd09ll";
     private String city;
-    private String address;
     private String locationDescribe;
 
     public int getLocType() {
-        return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
+        return TYPE_FIX;
     }
 
     public double getLatitude() {
@@ -55,28 +48,12 @@ public class BDLocation {
         this.direction = direction;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
     public String getCity() {
         return city;
     }
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getAddrStr() {
-        return address;
-    }
-
-    public void setAddrStr(String address) {
-        this.address = address;
     }
 
     public String getLocationDescribe() {

@@ -1,6 +1,6 @@
 // Stand-in for the location SDK's LocationClient, a device: reports the position named by the system
 // property "device.location" ("lat,lng" in bd09ll, optional ",radius"; default DEFAULT_POSITION) to each
-// registered listener on the main looper, with city and address from the nearest place of the place
+// registered listener on the main looper, with city and description from the nearest place of the place
 // list; once per start(), or every scanSpan ms when the option asks for >= 1000 ms.
 package com.baidu.location;
 
@@ -49,18 +49,10 @@ public class LocationClient {
         }
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
@@ -76,10 +68,6 @@ public class LocationClient {
         handler.removeCallbacks(report);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** The fix the device reports now. */
     static BDLocation currentLocation(LocationClientOption option) {
         String[] parts = System.getProperty(POSITION_PROPERTY, DEFAULT_POSITION).split(",");
@@ -87,14 +75,12 @@ public class LocationClient {
         location.setLatitude(Double.parseDouble(parts[0].trim()));
         location.setLongitude(Double.parseDouble(parts[1].trim()));
         location.setRadius(parts.length > 2 ? Float.parseFloat(parts[2].trim()) : 20f);
-        location.setCoorType(option.coorType);
         if (option.needDeviceDirect) {
             location.setDirection(0f);
         }
         PlaceList.Place place = PlaceList.nearest(new LatLng(location.getLatitude(), location.getLongitude()));
         if (place != null) {
             location.setCity(place.city);
-            location.setAddrStr(PlaceList.fullAddress(place));
             location.setLocationDescribe("在" + place.name + "附近");
         }
         return location;

@@ -1,12 +1,11 @@
 // Stand-in for the map SDK's SDKInitializer: remembers the application context (used by the
-// other map stand-ins to read assets, resources and display size) and the chosen coordinate type.
+// other map stand-ins to read assets, resources and display size).
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
     private static Context sContext;
-    private static CoordType sCoordType = CoordType.BD09LL;
 
     public static void initialize(Context context) {
         sContext = context == null ? null : context.getApplicationContext() != null
@@ -14,11 +13,6 @@ public class SDKInitializer {
     }
 
     public static void setCoordType(CoordType coordType) {
-        sCoordType = coordType;
-    }
-
-    public static CoordType getCoordType() {
-        return sCoordType;
     }
 
     /** Context given to initialize(), or null before it ran. */

@@ -1,6 +1,6 @@
 // Stand-in for the push SDK's entry point (com.baidu.android.pushservice.PushManager).
 // Plain: no push server is reached. startWork binds at once and tells the app's receivers through the
-// ACTION_BIND broadcast of PushMessageReceiver; the other settings are kept.
+// ACTION_BIND broadcast of PushMessageReceiver; the other settings are accepted.
 package com.baidu.android.pushservice;
 
 import android.app.Application;
@@ -8,13 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PushManager {
-    private static final Map<Integer, CustomPushNotificationBuilder> builders = new HashMap<>();
     private static volatile boolean started;
-    private static volatile boolean inBackground;
 
     private PushManager() {
     }
@@ -37,18 +32,9 @@ public class PushManager {
     }
 
     public static void setNotificationBuilder(Application application, int id, CustomPushNotificationBuilder builder) {
-        synchronized (builders) {
-            builders.put(id, builder);
-        }
     }
 
     public static void setPushBackStatus(Application application, boolean background) {
-        inBackground = background;
-    }
-
-    /** The last status given to setPushBackStatus (read back by tests). */
-    public static boolean isPushBackStatus() {
-        return inBackground;
     }
 
     public static void enableHuaweiProxy(Application application, boolean enable) {

@@ -2,12 +2,9 @@
 package com.baidu.android.pushservice;
 
 public class PushSettings {
-    private static volatile boolean debugMode;
-
     private PushSettings() {
     }
 
     public static void enableDebugMode(boolean enable) {
-        debugMode = enable;
     }
 }

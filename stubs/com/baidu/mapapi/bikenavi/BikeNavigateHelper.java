@@ -31,8 +31,6 @@ public class BikeNavigateHelper {
     private boolean engineReady;
     private double routeDistance = -1;
     private boolean navigating;
-    private boolean paused;
-    private IBNaviStatusListener statusListener;
     private IBTTSPlayer ttsPlayer;
 
     private BikeNavigateHelper() {
@@ -98,7 +96,6 @@ public class BikeNavigateHelper {
     }
 
     public void setBikeNaviStatusListener(IBNaviStatusListener listener) {
-        statusListener = listener;
     }
 
     public void setTTsPlayer(IBTTSPlayer player) {
@@ -117,11 +114,9 @@ public class BikeNavigateHelper {
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void quit() {

@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's BaiduMap (no renderer): keeps the overlays, info windows (a marker's own
-// info window is shown while the marker is on the map), camera status,
-// view padding, "my location" data and listeners it is given and hands them back. Status updates are
+// info window is shown while the marker is on the map), camera status, view padding, "my location"
+// data and the load, status and touch listeners it is given and hands them back. Status updates are
 // applied at once; the status listener then hears start/change/finish on the main looper (reason 3 for
 // changes made by code, 1 for drags on the MapView). The load callback runs on the main looper.
 package com.baidu.mapapi.map;
@@ -59,16 +59,10 @@ public class BaiduMap {
     private final int[] padding = new int[4];
     private LatLng target;
     private float zoom;
-    private float rotate;
-    private float overlook;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
-    private boolean myLocationEnabled;
     private OnMapLoadedCallback loadedCallback;
     private OnMapStatusChangeListener statusListener;
     private OnMapTouchListener touchListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnPolylineClickListener polylineClickListener;
 
     BaiduMap(MapView mapView, MapStatus start) {
         this.mapView = mapView;
@@ -82,13 +76,13 @@ public class BaiduMap {
         int w = viewWidth();
         int h = viewHeight();
         Point targetScreen = targetScreen();
-        MapStatus camera = new MapStatus(target, zoom, rotate, overlook, targetScreen, null, null);
+        MapStatus camera = new MapStatus(target, zoom, targetScreen, null, null);
         Projection projection = new Projection(camera);
         LatLngBounds bound = new LatLngBounds.Builder()
                 .include(projection.fromScreenLocation(new Point(0, 0)))
                 .include(projection.fromScreenLocation(new Point(w, h)))
                 .build();
-        return new MapStatus(target, zoom, rotate, overlook, targetScreen, bound, new WinRound(0, 0, w, h));
+        return new MapStatus(target, zoom, targetScreen, bound, new WinRound(0, 0, w, h));
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -118,14 +112,6 @@ public class BaiduMap {
     /** The view padding as {left, top, right, bottom}. */
     public int[] getViewPadding() {
         return padding.clone();
-    }
-
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
     }
 
     public UiSettings getUiSettings() {
@@ -257,16 +243,6 @@ public class BaiduMap {
         return Collections.unmodifiableList(new ArrayList<>(overlays));
     }
 
-    public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay o : overlays) {
-            if (o instanceof Marker && (bounds == null || bounds.contains(((Marker) o).getPosition()))) {
-                markers.add((Marker) o);
-            }
-        }
-        return markers;
-    }
-
     public void clear() {
         for (Overlay o : new ArrayList<>(overlays)) {
             o.removed = true;
@@ -313,24 +289,9 @@ public class BaiduMap {
         }
     }
 
-    public void hideInfoWindow() {
-        for (InfoWindow w : new ArrayList<>(infoWindows)) {
-            hideInfoWindow(w);
-        }
-    }
-
-    public List<InfoWindow> getAllInfoWindows() {
-        return Collections.unmodifiableList(new ArrayList<>(infoWindows));
-    }
-
     // ---- my location ----
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -342,11 +303,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
     }
 
     // ---- listeners ----
@@ -375,22 +331,6 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        polylineClickListener = listener;
-    }
-
-    /** A tap on a marker: hands it to the marker click listener; returns what the listener returns. */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && marker != null && marker.isClickable()
-                && markerClickListener.onMarkerClick(marker);
-    }
-
-    /** A tap on a line: hands it to the line click listener; returns what the listener returns. */
-    public boolean performPolylineClick(Polyline polyline) {
-        return polylineClickListener != null && polyline != null && polylineClickListener.onPolylineClick(polyline);
     }
 
     void destroy() {

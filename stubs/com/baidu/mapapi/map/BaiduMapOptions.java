@@ -3,8 +3,6 @@ package com.baidu.mapapi.map;
 
 public final class BaiduMapOptions {
     MapStatus mapStatus;
-    boolean compassEnabled = true;
-    boolean zoomControlsEnabled = true;
 
     public BaiduMapOptions mapStatus(MapStatus mapStatus) {
         this.mapStatus = mapStatus;
@@ -12,12 +10,10 @@ public final class BaiduMapOptions {
     }
 
     public BaiduMapOptions compassEnabled(boolean enabled) {
-        this.compassEnabled = enabled;
         return this;
     }
 
     public BaiduMapOptions zoomControlsEnabled(boolean enabled) {
-        this.zoomControlsEnabled = enabled;
         return this;
     }
 }

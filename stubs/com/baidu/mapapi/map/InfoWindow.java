@@ -22,10 +22,6 @@ public class InfoWindow {
         return view;
     }
 
-    public void setView(View view) {
-        this.view = view;
-    }
-
     public LatLng getPosition() {
         return position;
     }

@@ -10,18 +10,13 @@ import com.baidu.mapapi.model.LatLngBounds;
 public final class MapStatus {
     public final LatLng target;
     public final float zoom;
-    public final float rotate;
-    public final float overlook;
     public final Point targetScreen;
     public final LatLngBounds bound;
     public final WinRound winRound;
 
-    MapStatus(LatLng target, float zoom, float rotate, float overlook, Point targetScreen,
-              LatLngBounds bound, WinRound winRound) {
+    MapStatus(LatLng target, float zoom, Point targetScreen, LatLngBounds bound, WinRound winRound) {
         this.target = target;
         this.zoom = zoom;
-        this.rotate = rotate;
-        this.overlook = overlook;
         this.targetScreen = targetScreen;
         this.bound = bound;
         this.winRound = winRound;
@@ -35,18 +30,6 @@ public final class MapStatus {
     public static final class Builder {
         LatLng target;
         float zoom = Float.NaN;
-        float rotate;
-        float overlook;
-
-        public Builder() {
-        }
-
-        public Builder(MapStatus status) {
-            target = status.target;
-            zoom = status.zoom;
-            rotate = status.rotate;
-            overlook = status.overlook;
-        }
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -58,18 +41,8 @@ public final class MapStatus {
             return this;
         }
 
-        public Builder rotate(float rotate) {
-            this.rotate = rotate;
-            return this;
-        }
-
-        public Builder overlook(float overlook) {
-            this.overlook = overlook;
-            return this;
-        }
-
         public MapStatus build() {
-            return new MapStatus(target, zoom, rotate, overlook, null, null, null);
+            return new MapStatus(target, zoom, null, null, null);
         }
     }
 }

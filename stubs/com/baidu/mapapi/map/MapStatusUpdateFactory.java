@@ -14,18 +14,16 @@ public final class MapStatusUpdateFactory {
     public static MapStatusUpdate newMapStatus(final MapStatus status) {
         return new MapStatusUpdate((map, current) -> new MapStatus(
                 status.target != null ? status.target : current.target,
-                Float.isNaN(status.zoom) ? current.zoom : status.zoom,
-                status.rotate, status.overlook, null, null, null));
+                Float.isNaN(status.zoom) ? current.zoom : status.zoom, null, null, null));
     }
 
     public static MapStatusUpdate zoomTo(final float zoom) {
-        return new MapStatusUpdate((map, current) -> new MapStatus(current.target, zoom,
-                current.rotate, current.overlook, null, null, null));
+        return new MapStatusUpdate((map, current) -> new MapStatus(current.target, zoom, null, null, null));
     }
 
     public static MapStatusUpdate zoomBy(final float amount) {
         return new MapStatusUpdate((map, current) -> new MapStatus(current.target, current.zoom + amount,
-                current.rotate, current.overlook, null, null, null));
+                null, null, null));
     }
 
     /** Fits the bounds into the map window (less the view padding). */
@@ -83,7 +81,7 @@ public final class MapStatusUpdateFactory {
         double tx = cx + (targetScreen.x - innerX) / world;
         double ty = cy + (targetScreen.y - innerY) / world;
         LatLng target = new LatLng(Projection.latitudeOf(ty), Projection.longitudeOf(tx));
-        return new MapStatus(target, z, current.rotate, current.overlook, null, null, null);
+        return new MapStatus(target, z, null, null, null);
     }
 
     private static double log2(double v) {

@@ -6,27 +6,14 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class MapView extends ViewGroup {
     private final BaiduMap map;
-    private boolean customStyleEnabled;
-    private String customStylePath;
-    private boolean scaleControlShown = true;
     private float lastX;
     private float lastY;
-
-    public MapView(Context context) {
-        this(context, (BaiduMapOptions) null);
-    }
-
-    public MapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        map = new BaiduMap(this, null);
-    }
 
     public MapView(Context context, BaiduMapOptions options) {
         super(context);
@@ -48,18 +35,12 @@ public class MapView extends ViewGroup {
     }
 
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
-    }
-
-    public void showZoomControls(boolean show) {
     }
 
     public void setMapCustomStyleEnable(boolean enable) {
-        customStyleEnabled = enable;
     }
 
     public void setMapCustomStylePath(String path) {
-        customStylePath = path;
     }
 
     @Override

@@ -8,8 +8,6 @@ public abstract class Overlay {
     BaiduMap map;
     boolean removed;
     Bundle extraInfo;
-    int zIndex;
-    boolean visible = true;
 
     public void remove() {
         if (map != null) {
@@ -24,25 +22,5 @@ public abstract class Overlay {
 
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

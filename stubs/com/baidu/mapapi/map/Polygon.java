@@ -7,18 +7,8 @@ import java.util.List;
 
 public final class Polygon extends Overlay {
     List<LatLng> points;
-    int fillColor;
-    Stroke stroke;
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
     }
 }

@@ -7,8 +7,6 @@ import java.util.List;
 
 public final class PolygonOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int fillColor = 0xFF000000;
-    private Stroke stroke = new Stroke(5, 0xFF000000);
 
     public PolygonOptions points(List<LatLng> points) {
         this.points = points;
@@ -16,12 +14,10 @@ public final class PolygonOptions extends OverlayOptions {
     }
 
     public PolygonOptions fillColor(int fillColor) {
-        this.fillColor = fillColor;
         return this;
     }
 
     public PolygonOptions stroke(Stroke stroke) {
-        this.stroke = stroke;
         return this;
     }
 
@@ -29,8 +25,6 @@ public final class PolygonOptions extends OverlayOptions {
     Overlay newOverlay() {
         Polygon polygon = new Polygon();
         polygon.points = points;
-        polygon.fillColor = fillColor;
-        polygon.stroke = stroke;
         return polygon;
     }
 }

@@ -32,9 +32,6 @@ public class WalkNavigateHelper {
     private boolean engineReady;
     private double routeDistance = -1;
     private boolean navigating;
-    private boolean paused;
-    private int mode;
-    private IWNaviStatusListener statusListener;
     private IWTTSPlayer ttsPlayer;
 
     private WalkNavigateHelper() {
@@ -63,9 +60,6 @@ public class WalkNavigateHelper {
     public void routePlanWithRouteNode(WalkNaviLaunchParam param, IWRoutePlanListener listener) {
         LatLng start = param == null || param.getStartNodeInfo() == null ? null : param.getStartNodeInfo().getLocation();
         LatLng end = param == null || param.getEndNodeInfo() == null ? null : param.getEndNodeInfo().getLocation();
-        if (param != null) {
-            mode = param.getExtraNaviMode();
-        }
         listener.onRoutePlanStart();
         WalkRoutePlanError error = null;
         double distance = DistanceUtil.getDistance(start, end);
@@ -106,14 +100,12 @@ public class WalkNavigateHelper {
     }
 
     public void switchWalkNaviMode(Activity activity, int mode, WalkNaviModeSwitchListener listener) {
-        this.mode = mode;
         if (listener != null) {
             listener.onSuccess();
         }
     }
 
     public void setWalkNaviStatusListener(IWNaviStatusListener listener) {
-        statusListener = listener;
     }
 
     public void setTTsPlayer(IWTTSPlayer player) {
@@ -132,11 +124,9 @@ public class WalkNavigateHelper {
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void quit() {

@@ -30,10 +30,6 @@ public class UniSDKInstance {
         listeners.add(listener);
     }
 
-    public void removeGlobalEventListener(GlobalEventListener listener) {
-        listeners.remove(listener);
-    }
-
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
         for (GlobalEventListener listener : listeners) {
             listener.onGlobalEvent(eventName, params);

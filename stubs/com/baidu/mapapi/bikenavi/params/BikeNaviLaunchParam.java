@@ -1,10 +1,9 @@
-// Stand-in for the bike navigation SDK's BikeNaviLaunchParam: start, end and vehicle of a ride.
+// Stand-in for the bike navigation SDK's BikeNaviLaunchParam: start and end of a ride.
 package com.baidu.mapapi.bikenavi.params;
 
 public class BikeNaviLaunchParam {
     private BikeRouteNodeInfo startNodeInfo;
     private BikeRouteNodeInfo endNodeInfo;
-    private int vehicle;
 
     public BikeNaviLaunchParam startNodeInfo(BikeRouteNodeInfo startNodeInfo) {
         this.startNodeInfo = startNodeInfo;
@@ -17,7 +16,6 @@ public class BikeNaviLaunchParam {
     }
 
     public BikeNaviLaunchParam vehicle(int vehicle) {
-        this.vehicle = vehicle;
         return this;
     }
 
@@ -27,9 +25,5 @@ public class BikeNaviLaunchParam {
 
     public BikeRouteNodeInfo getEndNodeInfo() {
         return endNodeInfo;
-    }
-
-    public int getVehicle() {
-        return vehicle;
     }
 }

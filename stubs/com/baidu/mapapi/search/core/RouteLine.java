@@ -7,8 +7,6 @@ public class RouteLine<T extends RouteStep> {
     private List<T> steps;
     private int distance;
     private int duration;
-    private RouteNode starting;
-    private RouteNode terminal;
 
     public List<T> getAllStep() {
         return steps;
@@ -32,21 +30,5 @@ public class RouteLine<T extends RouteStep> {
 
     public void setDuration(int duration) {
         this.duration = duration;
-    }
-
-    public RouteNode getStarting() {
-        return starting;
-    }
-
-    public void setStarting(RouteNode starting) {
-        this.starting = starting;
-    }
-
-    public RouteNode getTerminal() {
-        return terminal;
-    }
-
-    public void setTerminal(RouteNode terminal) {
-        this.terminal = terminal;
     }
 }

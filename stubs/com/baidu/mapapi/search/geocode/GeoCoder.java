@@ -32,15 +32,11 @@ public class GeoCoder {
         if (nearest == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            result.location = option.location;
             result.address = PlaceList.fullAddress(nearest);
             int metres = (int) Math.round(DistanceUtil.getDistance(option.location, nearest.location));
             result.sematicDescription = nearest.name + "附近" + metres + "米";
             ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
-            detail.province = nearest.province;
             detail.city = nearest.city;
-            detail.district = nearest.district;
-            detail.street = nearest.street;
             result.addressDetail = detail;
             List<PoiInfo> pois = new ArrayList<>();
             for (PlaceList.Place p : PlaceList.within(option.location, option.radius)) {

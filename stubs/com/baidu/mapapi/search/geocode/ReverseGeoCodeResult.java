@@ -1,7 +1,6 @@
 // Stand-in for the map SDK's ReverseGeoCodeResult: address of a point and the places near it.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -10,7 +9,6 @@ import java.util.List;
 public class ReverseGeoCodeResult extends SearchResult {
     String address;
     String sematicDescription;
-    LatLng location;
     AddressComponent addressDetail;
     List<PoiInfo> poiList;
 
@@ -22,10 +20,6 @@ public class ReverseGeoCodeResult extends SearchResult {
         return sematicDescription;
     }
 
-    public LatLng getLocation() {
-        return location;
-    }
-
     public AddressComponent getAddressDetail() {
         return addressDetail;
     }
@@ -35,9 +29,6 @@ public class ReverseGeoCodeResult extends SearchResult {
     }
 
     public static class AddressComponent {
-        public String province;
         public String city;
-        public String district;
-        public String street;
     }
 }

@@ -35,7 +35,6 @@ public class PoiSearch {
             }
         }
         PoiResult result = new PoiResult();
-        result.totalPoiNum = found.size();
         int capacity = Math.max(1, option.pageCapacity);
         int from = option.pageNum * capacity;
         if (found.isEmpty() || from >= found.size()) {

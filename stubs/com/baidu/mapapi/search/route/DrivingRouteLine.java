@@ -20,15 +20,9 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
     }
 
     public static class DrivingStep extends RouteStep {
-        private int[] trafficList;
-
-        /** Traffic state of each segment between way points; null when not known. */
+        /** Traffic state of each segment between way points: not known here. */
         public int[] getTrafficList() {
-            return trafficList;
-        }
-
-        public void setTrafficList(int[] trafficList) {
-            this.trafficList = trafficList;
+            return null;
         }
     }
 }

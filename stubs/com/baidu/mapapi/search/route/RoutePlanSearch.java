@@ -132,8 +132,6 @@ public class RoutePlanSearch {
         line.setSteps(steps);
         line.setDistance(distance);
         line.setDuration(duration);
-        line.setStarting(node(nodes.get(0)));
-        line.setTerminal(node(nodes.get(nodes.size() - 1)));
     }
 
     private static RouteNode node(LatLng location) {

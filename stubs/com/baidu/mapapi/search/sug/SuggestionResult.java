@@ -16,9 +16,7 @@ public class SuggestionResult extends SearchResult {
     public static class SuggestionInfo {
         public String key;
         public String city;
-        public String district;
         public String address;
-        public String uid;
         public LatLng pt;
 
         public String getKey() {
@@ -29,16 +27,8 @@ public class SuggestionResult extends SearchResult {
             return city;
         }
 
-        public String getDistrict() {
-            return district;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public String getUid() {
-            return uid;
         }
 
         public LatLng getPt() {

@@ -36,9 +36,7 @@ public class SuggestionSearch {
             SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
             info.key = p.name;
             info.city = p.city;
-            info.district = p.district;
             info.address = p.address;
-            info.uid = p.uid;
             info.pt = p.location;
             list.add(info);
         }

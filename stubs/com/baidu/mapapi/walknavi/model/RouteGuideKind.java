@@ -3,5 +3,4 @@
 package com.baidu.mapapi.walknavi.model;
 
 public enum RouteGuideKind {
-    NONE
 }

@@ -1,10 +1,9 @@
-// Stand-in for the walk navigation SDK's WalkNaviLaunchParam: start, end and mode of a walk.
+// Stand-in for the walk navigation SDK's WalkNaviLaunchParam: start and end of a walk.
 package com.baidu.mapapi.walknavi.params;
 
 public class WalkNaviLaunchParam {
     private WalkRouteNodeInfo startNodeInfo;
     private WalkRouteNodeInfo endNodeInfo;
-    private int extraNaviMode;
 
     public WalkNaviLaunchParam startNodeInfo(WalkRouteNodeInfo startNodeInfo) {
         this.startNodeInfo = startNodeInfo;
@@ -17,7 +16,6 @@ public class WalkNaviLaunchParam {
     }
 
     public WalkNaviLaunchParam extraNaviMode(int extraNaviMode) {
-        this.extraNaviMode = extraNaviMode;
         return this;
     }
 
@@ -27,9 +25,5 @@ public class WalkNaviLaunchParam {
 
     public WalkRouteNodeInfo getEndNodeInfo() {
         return endNodeInfo;
-    }
-
-    public int getExtraNaviMode() {
-        return extraNaviMode;
     }
 }

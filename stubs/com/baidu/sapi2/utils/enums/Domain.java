@@ -4,10 +4,7 @@ package com.baidu.sapi2.utils.enums;
 public enum Domain {
     DOMAIN_ONLINE;
 
-    private boolean https;
-
     public Domain forceHttps(boolean force) {
-        https = force;
         return this;
     }
 }

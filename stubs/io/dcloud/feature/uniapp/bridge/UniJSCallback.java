@@ -5,9 +5,4 @@ package io.dcloud.feature.uniapp.bridge;
 public interface UniJSCallback {
     /** Hands one result to the caller; the callback is then used up. */
     void invoke(Object data);
-
-    /** Hands a result to the caller and keeps the callback for further results. */
-    default void invokeAndKeepAlive(Object data) {
-        invoke(data);
-    }
 }

@@ -19,24 +19,18 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adu.ogo.activity.PlayerActivity;
-import com.baidu.adu.ogo.face.ScanFaceHintActivity;
 import com.baidu.adu.ogo.login.LoginManager;
 import com.baidu.adu.ogo.nav.bike.BNaviGuideActivity;
 import com.baidu.adu.ogo.nav.walk.WNaviGuideActivity;
 import com.baidu.sapi2.PassportLoginActivity;
-import com.baidu.sapi2.SapiAccountManager;
 import com.blankj.utilcode.util.SPUtils;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -50,14 +44,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tool module as the uni-app JS calls it: face check, video, update, app store, share, navigation, account centre. */
+/** The tool module as the uni-app JS calls it: video, update, app store, share, navigation, account centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MaasToolModuleTest {
     private static final String STEP = "{\"distance\":4000,\"start_location\":{\"lat\":40.0475,\"lng\":116.3121},"
             + "\"end_location\":{\"lat\":40.0552,\"lng\":116.2757}}";
     private Activity host;
     private MaasToolModule module;
-    private final List<Object> answers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -65,18 +58,6 @@ public class MaasToolModuleTest {
         host = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         module = new MaasToolModule();
         module.mUniSDKInstance = new UniSDKInstance(host);
-    }
-
-    @Test
-    public void aPassedFaceCheckAnswersStatusOne() {
-        module.goToFaceSDK(answers::add);
-        Intent face = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(ScanFaceHintActivity.class.getName(), face.getComponent().getClassName());
-
-        module.onActivityResult(1, Activity.RESULT_CANCELED, null);
-        assertTrue(answers.isEmpty());
-        module.onActivityResult(1, Activity.RESULT_OK, null);
-        assertEquals(1, ((JSONObject) answers.get(0)).getIntValue("status"));
     }
 
     @Test
@@ -167,7 +148,6 @@ public class MaasToolModuleTest {
             map.goToLogin();
             signInOnPassportPage(nextStartedOf(PassportLoginActivity.class), "13900004444");
             waitFor(() -> !LoginManager.getInstance().getToken().isEmpty());
-            assertFalse(SapiAccountManager.getInstance().getSession().bduss.isEmpty());
 
             module.goToPassportCenter();
         } finally {

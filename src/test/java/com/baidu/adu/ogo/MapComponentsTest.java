@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.SPUtils;
 
@@ -47,8 +48,8 @@ public class MapComponentsTest {
             + "{\"stop_name\":\"软件园广场\",\"stop_location\":{\"lat\":40.0490,\"lng\":116.3090}},"
             + "{\"stop_name\":\"西北旺地铁站\",\"stop_location\":{\"lat\":40.0552,\"lng\":116.2757}}]}}}";
     private static final String AREA = "{\"city_id\":\"110100\",\"city_open\":1,\"geofence_list\":[{\"geofence_id\":\"1\","
-            + "\"geofence_name\":\"上地运营区\",\"central\":[40.048,116.305],\"enclosure\":[[40.040,116.290],[40.040,116.320],"
-            + "[40.060,116.320],[40.060,116.290]]}]}";
+            + "\"geofence_name\":\"上地运营区\",\"central\":[116.305,40.048],\"enclosure\":[[116.290,40.040],[116.320,40.040],"
+            + "[116.320,40.060],[116.290,40.060]]}]}";
     private UniSDKInstance instance;
     private final List<String> events = new ArrayList<>();
     private final List<Map<String, Object>> eventData = new ArrayList<>();
@@ -98,6 +99,11 @@ public class MapComponentsTest {
         MapView map = operating.getHostView();
         operating.setMapViewGeofenceOpen(JSON.parseObject(AREA));
         assertEquals(1, count(map, Polygon.class));
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            if (overlay instanceof Polygon) {
+                assertEquals(new LatLng(40.040, 116.290), ((Polygon) overlay).getPoints().get(0));
+            }
+        }
     }
 
     @Test

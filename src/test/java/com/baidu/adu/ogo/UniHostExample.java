@@ -57,8 +57,8 @@ public class UniHostExample {
             + "{\"stop_name\":\"软件园广场\",\"stop_location\":{\"lat\":40.0490,\"lng\":116.3090}},"
             + "{\"stop_name\":\"西北旺地铁站\",\"stop_location\":{\"lat\":40.0552,\"lng\":116.2757}}]}}}";
     private static final String AREA = "{\"city_id\":\"110100\",\"city_open\":1,\"geofence_list\":[{\"geofence_id\":\"1\","
-            + "\"geofence_name\":\"上地运营区\",\"central\":[40.048,116.305],\"enclosure\":[[40.040,116.290],[40.040,116.320],"
-            + "[40.060,116.320],[40.060,116.290]]}]}";
+            + "\"geofence_name\":\"上地运营区\",\"central\":[116.305,40.048],\"enclosure\":[[116.290,40.040],[116.320,40.040],"
+            + "[116.320,40.060],[116.290,40.060]]}]}";
 
     private static void print(String what, Object value) {
         System.out.println("[uni-host] " + what + " -> " + value);

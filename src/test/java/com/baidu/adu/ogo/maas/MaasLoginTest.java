@@ -20,7 +20,6 @@ import com.baidu.adu.ogo.R;
 import com.baidu.adu.ogo.maas.view.MaasMainActivity;
 import com.baidu.sapi2.PassportLoginActivity;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,6 @@ public class MaasLoginTest {
         // the login singleton outlives earlier tests in this JVM: start signed out
         LoginRepository.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
-        // utilcode's start-up provider is not in this build's manifest: bind it to this test's
-        // application, or its activity list (the login's "top activity") is an earlier test's
-        Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }

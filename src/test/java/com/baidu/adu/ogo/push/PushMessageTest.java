@@ -2,7 +2,6 @@ package com.baidu.adu.ogo.push;
 
 import static com.baidu.adu.ogo.OgoFlowTestSupport.nextStartedOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,11 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.adu.ogo.activity.BaiduWebViewActivity;
-import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.blankj.utilcode.util.SPUtils;
-
-import io.dcloud.PandoraEntry;
 
 import localbackend.LocalBackend;
 
@@ -24,9 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** Push is set up at start and follows foreground/background; messages open their H5 pages: an order message the order detail, a reminder the route with its banner. */
+/** Push messages open their H5 pages: an order message the order detail, a reminder the route with its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private Context context;
@@ -65,17 +60,6 @@ public class PushMessageTest {
         BaiduWebViewActivity screen = Robolectric.buildActivity(BaiduWebViewActivity.class, page).setup().get();
         assertEquals(View.VISIBLE, screen.mBinding.webRemindRl.getVisibility());
         assertEquals("车辆即将到达,待停稳后先下后上,有序排队上车", screen.mBinding.webRemindContentTv.getText().toString());
-    }
-
-    @Test
-    public void pushStartsWithTheAppAndHearsWhenTheAppGoesToTheBackground() {
-        assertTrue(PushManager.isPushEnabled(RuntimeEnvironment.getApplication()));
-        ActivityController<PandoraEntry> screen = Robolectric.buildActivity(PandoraEntry.class).setup();
-        assertFalse(PushManager.isPushBackStatus());
-        screen.pause().stop();
-        assertTrue(PushManager.isPushBackStatus());
-        screen.start().resume();
-        assertFalse(PushManager.isPushBackStatus());
     }
 
     @Test

@@ -17,8 +17,6 @@ import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSuppo
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.setting.SettingActivity;
 import com.baidu.hmi.common.log.HmiLog;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +38,9 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        // utilcode and the log (whose directory keeps the package) hold the first test's application:
-        // bind them to this test's, whose files the install intent may share
+        // the log (whose directory keeps the package) holds the first test's application:
+        // bind it to this test's, whose files the install intent may share
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
         HmiLog.attachBaseContext(app, false);
         HmiLog.onCreate(app, "", "app");
         // as in a new process: an earlier test's start-up check may have left the shared update
