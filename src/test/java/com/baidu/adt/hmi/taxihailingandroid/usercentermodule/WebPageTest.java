@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import localbackend.LocalBackend;
 
@@ -94,6 +95,8 @@ public class WebPageTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "dutaxi://?action=set_title&params=" + Uri.encode("{\"title\":\"开票说明\"}"));
         assertEquals("开票说明", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "dutaxi://?action=share");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!page.isFinishing());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "dutaxi://?action=close");
