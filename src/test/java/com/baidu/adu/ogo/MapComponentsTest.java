@@ -1,6 +1,6 @@
 package com.baidu.adu.ogo;
 
-import static com.baidu.adu.ogo.OgoFlowTestSupport.waitFor;
+import static com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,17 +47,6 @@ import localbackend.LocalBackend;
 /** The four uni-app map components as the JS drives them: home map events, operating area, order and route lines. */
 @RunWith(RobolectricTestRunner.class)
 public class MapComponentsTest {
-    private static final String WALK = "{\"distance\":300,\"path\":\"116.3121,40.0474;116.3090,40.0490\","
-            + "\"start_location\":{\"lat\":40.0474,\"lng\":116.3121},\"end_location\":{\"lat\":40.0490,\"lng\":116.3090},"
-            + "\"vehicle_info\":{\"type\":5}}";
-    private static final String BUS = "{\"distance\":2500,\"path\":\"116.3090,40.0490;116.2900,40.0520;116.2757,40.0552\","
-            + "\"start_location\":{\"lat\":40.0490,\"lng\":116.3090},\"end_location\":{\"lat\":40.0552,\"lng\":116.2757},"
-            + "\"vehicle_info\":{\"type\":100,\"detail\":{\"type\":1,\"stop_info\":["
-            + "{\"stop_name\":\"软件园广场\",\"stop_location\":{\"lat\":40.0490,\"lng\":116.3090}},"
-            + "{\"stop_name\":\"西北旺地铁站\",\"stop_location\":{\"lat\":40.0552,\"lng\":116.2757}}]}}}";
-    private static final String AREA = "{\"city_id\":\"110100\",\"city_open\":1,\"geofence_list\":[{\"geofence_id\":\"1\","
-            + "\"geofence_name\":\"上地运营区\",\"central\":[116.305,40.048],\"enclosure\":[[116.290,40.040],[116.320,40.040],"
-            + "[116.320,40.060],[116.290,40.060]]}]}";
     private UniSDKInstance instance;
     private final List<String> events = new ArrayList<>();
     private final List<Map<String, Object>> eventData = new ArrayList<>();
@@ -131,7 +120,7 @@ public class MapComponentsTest {
     public void operatingMapDrawsTheOperatingArea() {
         BaiduOperatingMapComponent operating = new BaiduOperatingMapComponent(instance, new AbsVContainer(), new AbsComponentData());
         MapView map = operating.getHostView();
-        operating.setMapViewGeofenceOpen(JSON.parseObject(AREA));
+        operating.setMapViewGeofenceOpen(JSON.parseObject(UniHostExample.AREA));
         assertEquals(1, count(map, Polygon.class));
         for (Overlay overlay : map.getMap().getOverlays()) {
             if (overlay instanceof Polygon) {
@@ -145,7 +134,7 @@ public class MapComponentsTest {
         BaiduOrderMapComponent order = new BaiduOrderMapComponent(instance, new AbsVContainer(), new AbsComponentData());
         MapView map = order.getHostView();
         order.setMapViewRouteLine(JSON.parseObject("{\"startIsMyLocation\":\"2\",\"user_route_plan\":{\"city_name\":\"北京市\","
-                + "\"route_plan\":{\"plan_type\":3,\"steps\":[[" + WALK + "],[" + BUS + "]]}}}"));
+                + "\"route_plan\":{\"plan_type\":3,\"steps\":[[" + UniHostExample.WALK + "],[" + UniHostExample.BUS + "]]}}}"));
         assertEquals(2, count(map, Polyline.class));
         int markers = count(map, Marker.class);
 
@@ -159,7 +148,7 @@ public class MapComponentsTest {
         BaiduRouteMapComponent route = new BaiduRouteMapComponent(instance, new AbsVContainer(), new AbsComponentData());
         MapView map = route.getHostView();
         route.setMapViewRouteLine(JSON.parseObject("{\"start_is_my_location\":\"1\","
-                + "\"curr_item\":{\"plan_type\":3,\"steps\":[[" + WALK + "],[" + BUS + "]]}}"));
+                + "\"curr_item\":{\"plan_type\":3,\"steps\":[[" + UniHostExample.WALK + "],[" + UniHostExample.BUS + "]]}}"));
         assertEquals(2, count(map, Polyline.class));
     }
 }

@@ -1,39 +1,21 @@
 package com.baidu.adu.ogo;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.sapi2.PassportLoginActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared steps of the ogo flow tests: run the main looper, find started screens, sign in on the passport page. */
+/** Shared steps of the ogo flow tests: find started screens, sign in on the passport page. */
 public final class OgoFlowTestSupport {
     private OgoFlowTestSupport() {
-    }
-
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started from anywhere, or null. */

@@ -2,7 +2,7 @@ package com.baidu.adu.ogo;
 
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static com.baidu.adu.ogo.OgoFlowTestSupport.signInOnPassportPage;
-import static com.baidu.adu.ogo.OgoFlowTestSupport.waitFor;
+import static com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,15 +48,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniHostExample {
-    private static final String WALK = "{\"distance\":300,\"duration\":240,\"path\":\"116.3121,40.0474;116.3090,40.0490\","
+    static final String WALK = "{\"distance\":300,\"duration\":240,\"path\":\"116.3121,40.0474;116.3090,40.0490\","
             + "\"start_location\":{\"lat\":40.0474,\"lng\":116.3121},\"end_location\":{\"lat\":40.0490,\"lng\":116.3090},"
             + "\"vehicle_info\":{\"type\":5}}";
-    private static final String BUS = "{\"distance\":2500,\"duration\":600,\"path\":\"116.3090,40.0490;116.2900,40.0520;116.2757,40.0552\","
+    static final String BUS = "{\"distance\":2500,\"duration\":600,\"path\":\"116.3090,40.0490;116.2900,40.0520;116.2757,40.0552\","
             + "\"start_location\":{\"lat\":40.0490,\"lng\":116.3090},\"end_location\":{\"lat\":40.0552,\"lng\":116.2757},"
             + "\"vehicle_info\":{\"type\":100,\"detail\":{\"type\":1,\"stop_info\":["
             + "{\"stop_name\":\"软件园广场\",\"stop_location\":{\"lat\":40.0490,\"lng\":116.3090}},"
             + "{\"stop_name\":\"西北旺地铁站\",\"stop_location\":{\"lat\":40.0552,\"lng\":116.2757}}]}}}";
-    private static final String AREA = "{\"city_id\":\"110100\",\"city_open\":1,\"geofence_list\":[{\"geofence_id\":\"1\","
+    static final String AREA = "{\"city_id\":\"110100\",\"city_open\":1,\"geofence_list\":[{\"geofence_id\":\"1\","
             + "\"geofence_name\":\"上地运营区\",\"central\":[116.305,40.048],\"enclosure\":[[116.290,40.040],[116.320,40.040],"
             + "[116.320,40.060],[116.290,40.060]]}]}";
 

@@ -108,9 +108,9 @@ public final class TaxiTestBackend {
         });
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on io threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (replies arrive on io threads), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

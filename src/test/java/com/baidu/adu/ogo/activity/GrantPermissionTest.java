@@ -1,7 +1,7 @@
 package com.baidu.adu.ogo.activity;
 
 import static com.baidu.adu.ogo.OgoFlowTestSupport.nextStartedOf;
-import static com.baidu.adu.ogo.OgoFlowTestSupport.waitFor;
+import static com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,7 @@ package com.baidu.adu.ogo.login;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static com.baidu.adu.ogo.OgoFlowTestSupport.nextStartedOf;
 import static com.baidu.adu.ogo.OgoFlowTestSupport.signInOnPassportPage;
-import static com.baidu.adu.ogo.OgoFlowTestSupport.waitFor;
+import static com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,7 +92,7 @@ public class LoginFlowTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent passport = nextStartedOf(PassportLoginActivity.class);
         Robolectric.buildActivity(PassportLoginActivity.class, passport).setup().get().onBackPressed();
-        OgoFlowTestSupport.waitFor(() -> true);
+        TaxiTestBackend.waitFor(() -> true);
         assertEquals("", LoginManager.getInstance().getToken());
         assertNull(SPUtils.getInstance().getString("key_user_info", null));
     }

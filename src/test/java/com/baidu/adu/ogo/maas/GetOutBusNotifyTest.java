@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class GetOutBusNotifyTest {
             ActivityGetOutBusNotify screen = controller.get();
             tapStation(screen, last);
             screen.findViewById(R.id.downBusStationConfirm).performClick();
-            MaasTestSupport.waitFor(screen::isFinishing);
+            TaxiTestBackend.waitFor(screen::isFinishing);
 
             assertEquals(200, shadowOf(screen).getResultCode());
             assertEquals(lastStop, shadowOf(screen).getResultIntent().getStringExtra("stationId"));

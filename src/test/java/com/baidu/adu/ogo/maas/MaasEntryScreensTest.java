@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class MaasEntryScreensTest {
         Activity menu = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         menu.findViewById(R.id.button_8).performClick();
         // taps reach the menu through a 200 ms sampler
-        MaasTestSupport.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        TaxiTestBackend.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(RoutePlanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("function", 0));

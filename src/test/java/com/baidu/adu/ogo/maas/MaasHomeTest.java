@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class MaasHomeTest {
         try (ActivityController<MaasMainActivity> controller = Robolectric.buildActivity(MaasMainActivity.class).setup()) {
             MaasMainActivity home = controller.get();
             RecyclerView feed = home.findViewById(R.id.infoList);
-            MaasTestSupport.waitFor(() -> feed.getAdapter() != null);
+            TaxiTestBackend.waitFor(() -> feed.getAdapter() != null);
             // 北京's home page: a banner section, then an article
             RecyclerView.Adapter<?> adapter = feed.getAdapter();
             int n = adapter.getItemCount();
@@ -67,7 +68,7 @@ public class MaasHomeTest {
             // zoomed out to country level, the map names the open cities
             BaiduMap map = ((MapView) ((android.view.ViewGroup) home.findViewById(R.id.map_container)).getChildAt(0)).getMap();
             map.setMapStatus(MapStatusUpdateFactory.zoomTo(5));
-            MaasTestSupport.waitFor(() -> markers(map).size() == 2);
+            TaxiTestBackend.waitFor(() -> markers(map).size() == 2);
             List<Marker> cities = markers(map);
             assertTrue(near(cities, 39.7960, 116.5080));
             assertTrue(near(cities, 22.5400, 113.9430));

@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +61,7 @@ public class MaasLoginTest {
         try (ActivityController<MaasMainActivity> controller = Robolectric.buildActivity(MaasMainActivity.class).setup()) {
             MaasMainActivity home = controller.get();
             signInOnPassportPage(home, "13800001111");
-            MaasTestSupport.waitFor(() -> !TextUtils.isEmpty(LoginRepository.getInstance().getLoginToken()));
+            TaxiTestBackend.waitFor(() -> !TextUtils.isEmpty(LoginRepository.getInstance().getLoginToken()));
 
             assertFalse(SPUtils.getInstance().getBoolean("key_is_information"));
             Intent details = nextStarted(home, PeersInfoVerifyActivity.class);
@@ -75,9 +76,9 @@ public class MaasLoginTest {
         try (ActivityController<MaasMainActivity> controller = Robolectric.buildActivity(MaasMainActivity.class).setup()) {
             MaasMainActivity home = controller.get();
             View intercept = home.findViewById(R.id.login_click_intercept_view);
-            MaasTestSupport.waitFor(() -> intercept.getVisibility() == View.VISIBLE);
+            TaxiTestBackend.waitFor(() -> intercept.getVisibility() == View.VISIBLE);
             signInOnPassportPage(home, "13800002222");
-            MaasTestSupport.waitFor(() -> intercept.getVisibility() == View.GONE);
+            TaxiTestBackend.waitFor(() -> intercept.getVisibility() == View.GONE);
 
             assertTrue(!TextUtils.isEmpty(LoginRepository.getInstance().getLoginToken()));
             assertEquals(null, nextStarted(home, PeersInfoVerifyActivity.class));

@@ -1,10 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.LoginResponse;
@@ -13,7 +9,6 @@ import com.baidu.adu.ogo.response.BaseResponse;
 import com.baidu.location.LocationClient;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 
@@ -49,7 +44,7 @@ final class MaasTestSupport {
                 throw new AssertionError(errorMsg);
             }
         });
-        waitFor(() -> answer.get() != null);
+        TaxiTestBackend.waitFor(() -> answer.get() != null);
         LoginResponse.LoginData data = ((LoginResponse) answer.get()).getData();
         LoginRepository.getInstance().saveLoginInfo(data.getToken(), data.getPhoneNum());
         return data.getToken();
@@ -61,28 +56,13 @@ final class MaasTestSupport {
         request.subscribe(answer::set, e -> {
             throw new AssertionError(e);
         });
-        waitFor(() -> answer.get() != null);
+        TaxiTestBackend.waitFor(() -> answer.get() != null);
         return answer.get();
     }
 
     /** Runs the main looper for the given time. */
     static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TaxiTestBackend.waitFor(() -> System.currentTimeMillis() >= end);
     }
 }

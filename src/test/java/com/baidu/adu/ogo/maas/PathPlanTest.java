@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class PathPlanTest {
 
         try (ActivityController<PathPlanActivity> plan = Robolectric.buildActivity(PathPlanActivity.class, planIntent).setup()) {
             RecyclerView list = plan.get().findViewById(R.id.mPathPlanList);
-            MaasTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            TaxiTestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             RoutePlanResponse.Data first = ((PathPlanAdapter) list.getAdapter()).getList().get(0);
             assertEquals("荣华中路站", first.getStartStationName());
             assertTrue(first.getTotalStation() > 0);
@@ -70,7 +71,7 @@ public class PathPlanTest {
         Intent planIntent = pickInDialog("天安门");
         try (ActivityController<PathPlanActivity> plan = Robolectric.buildActivity(PathPlanActivity.class, planIntent).setup()) {
             View empty = plan.get().findViewById(R.id.empty_banner);
-            MaasTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            TaxiTestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, plan.get().findViewById(R.id.container).getVisibility());
         }
     }
@@ -85,7 +86,7 @@ public class PathPlanTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.poi_input)).setText(keyword);
         RecyclerView places = dialog.findViewById(R.id.rv_poiList);
-        MaasTestSupport.waitFor(() -> places.getAdapter().getItemCount() > 0);
+        TaxiTestBackend.waitFor(() -> places.getAdapter().getItemCount() > 0);
         places.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         places.layout(0, 0, 1080, 1920);

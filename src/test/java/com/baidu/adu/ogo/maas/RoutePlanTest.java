@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,12 +61,12 @@ public class RoutePlanTest {
                 .putExtra("function", 1).putExtra("status", 1);
         try (ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).setup()) {
             RoutePlanActivity screen = controller.get();
-            MaasTestSupport.waitFor(() -> overview(screen) != null
+            TaxiTestBackend.waitFor(() -> overview(screen) != null
                     && "荣华中路站".equals(((TextView) overview(screen).findViewById(R.id.title)).getText().toString()));
             assertEquals(line.name, ((TextView) overview(screen).findViewById(R.id.route_first_name)).getText().toString());
 
             overview(screen).findViewById(R.id.route_1).performClick();
-            MaasTestSupport.waitFor(() -> detail(screen) != null && detail(screen).getView() != null);
+            TaxiTestBackend.waitFor(() -> detail(screen) != null && detail(screen).getView() != null);
             View view = detail(screen).getView();
             assertEquals(line.name, ((TextView) view.findViewById(R.id.route_name)).getText().toString());
 
@@ -73,7 +74,7 @@ public class RoutePlanTest {
             MaasTestSupport.settle(1000);
             view.findViewById(R.id.upBusNotify).performClick();
             View hint = screen.findViewById(R.id.arriving_alert_open);
-            MaasTestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+            TaxiTestBackend.waitFor(() -> hint.getVisibility() == View.VISIBLE);
             assertEquals("上车提醒已开启", ((TextView) screen.findViewById(R.id.arriving_alert_open_title)).getText().toString());
             assertEquals("取消提醒", ((TextView) view.findViewById(R.id.upBusNotify)).getText().toString());
         }

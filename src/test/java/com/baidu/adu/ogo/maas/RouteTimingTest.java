@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class RouteTimingTest {
         try (ActivityController<RouteTimingActivity> controller = Robolectric.buildActivity(RouteTimingActivity.class, intent).setup()) {
             Spinner departures = controller.get().findViewById(R.id.spinner);
             RecyclerView stops = controller.get().findViewById(R.id.mRecycleView);
-            MaasTestSupport.waitFor(() -> stops.getAdapter().getItemCount() > 0);
+            TaxiTestBackend.waitFor(() -> stops.getAdapter().getItemCount() > 0);
 
             // line 1 runs every 20 minutes from 07:00 to 21:00
             assertEquals(43, departures.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.baidu.adu.ogo.maas;
 
+import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class TripCompleteTest {
                 .putExtra("function", 5).putExtra("status", 2).putExtra("orderNo", orderNo);
         try (ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).setup()) {
             RoutePlanActivity screen = controller.get();
-            MaasTestSupport.waitFor(() -> page(screen) != null);
+            TaxiTestBackend.waitFor(() -> page(screen) != null);
             View page = page(screen);
             assertEquals("已完成", ((TextView) page.findViewById(R.id.tv_status)).getText().toString());
 
@@ -80,7 +81,7 @@ public class TripCompleteTest {
             ((EditText) page.findViewById(R.id.routeEdit)).setText("座椅很舒服");
             assertTrue(commit.isEnabled());
             commit.performClick();
-            MaasTestSupport.waitFor(() -> commit.getVisibility() == View.GONE);
+            TaxiTestBackend.waitFor(() -> commit.getVisibility() == View.GONE);
         }
         OrderInfoResponse.Data order = MaasTestSupport.get(new RoutePlanViewModel().orderDetail(orderNo)).data;
         assertEquals(4, order.getEvaluateScore());
