@@ -84,15 +84,14 @@ public class TaxiApplication extends MultiDexApplication {
 
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
-
+                activityCount++;
             }
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 HLog.d("**************app forward**************");
-                // Every resume raises the count and calls onForward, so listeners get onForward on
+                // Every resume calls onForward, so listeners get onForward on
                 // each activity switch, not only when returning from the background.
-                activityCount++;
                 for (AppBackForwardListener listener : listeners) {
                     listener.onForward();
                 }
@@ -133,7 +132,10 @@ public class TaxiApplication extends MultiDexApplication {
         // schedulers and then cached.
         String channel = SPUtils.getInstance().getString("channel");
         if (TextUtils.isEmpty(channel)) {
-            Observable.<String>create(emitter -> emitter.onNext(readLastChannelFromAssets()))
+            Observable.<String>create(emitter -> {
+                String read = readLastChannelFromAssets();
+                emitter.onNext(read != null ? read : "");
+            })
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(readChannel -> {
                         SPUtils.getInstance().put("channel", readChannel);
