@@ -35,7 +35,7 @@ public class RoboBusActivity extends BaseActivity implements DuWebView.WebViewJs
     private ProgressBar progressBar;
 
     public static void startNewActivity(Context context) {
-        Intent i = new Intent(context, WebViewActivity.class);
+        Intent i = new Intent(context, RoboBusActivity.class);
         context.startActivity(i);
     }
 
