@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -48,6 +49,7 @@ public class RoboBusOrderListFragment extends Fragment {
      */
     private boolean isLastEnd = false;
     private BusOrderItemDecoration itemDecoration;
+    private Disposable mRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,6 +66,12 @@ public class RoboBusOrderListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // initView calls getView, so it must run after onCreateView has returned the view.
         init();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRequest != null) mRequest.dispose();
+        super.onDestroyView();
     }
 
     public void init() {
@@ -114,7 +122,8 @@ public class RoboBusOrderListFragment extends Fragment {
 
     private void updateData() {
         // The page size of 10 must match the fewer-than-10 end check below.
-        NetManager.getService().getBusOrderList(page, 10)
+        if (mRequest != null) mRequest.dispose();
+        mRequest = NetManager.getService().getBusOrderList(page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -131,6 +140,9 @@ public class RoboBusOrderListFragment extends Fragment {
                             mFreshView.setVisibility(View.VISIBLE);
                             mStatusView.hideAll();
                         }
+                    } else {
+                        mFreshView.setVisibility(View.VISIBLE);
+                        mStatusView.hideAll();
                     }
                     List<OrderListResponse.Data.Item> items = res.data.getItems();
                     // For example, if page 3 returns 7 items, the next load-more only shows the
