@@ -66,8 +66,8 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int childCount = parent.getChildCount();
-        int left = parent.getLeft() + parent.getPaddingLeft();//考虑padding
-        int right = parent.getRight() - parent.getPaddingRight();
+        int left = parent.getPaddingLeft();//考虑padding
+        int right = parent.getWidth() - parent.getPaddingRight();
 
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
