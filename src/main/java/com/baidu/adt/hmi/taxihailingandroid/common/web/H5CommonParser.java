@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.BusUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * 公共数据解析源
  *
@@ -87,6 +89,9 @@ public class H5CommonParser {
             case "local":
                 try {
                     String url = getParam(jsonObject, "url");
+                    if (url != null && (url.contains("..") || url.toLowerCase(Locale.ROOT).contains("%2e"))) {
+                        break;
+                    }
                     String title = getParam(jsonObject, "title");
                     if (webView.needOpenNewActivity()) {
                         WebViewActivity.startNewActivity(webView.getContext(), title, "file:////android_asset/" + url);
