@@ -241,19 +241,16 @@ public class BottomViewManager {
 
         hailingMainViewModel.getSubmitOrder().observe(activity, response -> {
             activity.dismissLoading();
-            // A null response or null data restores the start and cancel-end buttons so the user
-            // can try again.
+            // A null response or null data restores the order buttons so the user can try again.
             if (response == null) {
                 Util.showToast("预约失败");
-                startOrderVis(View.VISIBLE);
-                tvCancelOrder.setVisibility(View.GONE);
+                restoreOrderButtons();
                 return;
             }
             TaxiOrderInfoResponse.OrderData orderData = response.getData();
             if (orderData == null) {
                 Util.showToast("预约失败");
-                startOrderVis(View.VISIBLE);
-                tvCancelOrder.setVisibility(View.GONE);
+                restoreOrderButtons();
                 return;
             }
             // 需要补充乘车人信息时跳转到填写页面
@@ -269,14 +266,12 @@ public class BottomViewManager {
             if (response.getCode() == 900
                     || response.getCode() == 999) {
                 Util.showToast("创建订单失败，请稍后重试！");
-                startOrderVis(View.VISIBLE);
-                tvCancelOrder.setVisibility(View.GONE);
+                restoreOrderButtons();
                 return;
             }
             if (response.getCode() != 0) {
                 Util.showToast(response.getMsg());
-                startOrderVis(View.VISIBLE);
-                tvCancelOrder.setVisibility(View.GONE);
+                restoreOrderButtons();
             } else {
                 tvCancelOrder.setVisibility(View.VISIBLE);
                 // On success the stations lock (type 2) and the order detail is requested, which
@@ -320,6 +315,16 @@ public class BottomViewManager {
     private void startOrderVis(int visible) {
         tvStartOrder.setVisibility(visible);
         tvCancelEnd.setVisibility(visible);
+    }
+
+    private void restoreOrderButtons() {
+        tvCancelOrder.setVisibility(View.GONE);
+        if (hailingMainViewModel.getTaxiHailingStatus().getValue() == TaxiHailingStatus.WAIT_OVER_TIME) {
+            tvReOrder.setVisibility(View.VISIBLE);
+            ivFree.setVisibility(View.VISIBLE);
+        } else {
+            startOrderVis(View.VISIBLE);
+        }
     }
 
     /**
