@@ -103,8 +103,8 @@ public class CarPositionManager {
      * @param newData 车辆经纬度，角度信息
      */
     public void addPosition (long time, CarLocationInfoResponse.Data newData) {
-        // Only a sample later than firstTime is kept; with both slots full the window shifts and
-        // the oldest sample is dropped.
+        // Only a sample later than firstTime is kept, and with both slots full only one later than
+        // secondTime; the window then shifts and the oldest sample is dropped.
         if (firstData == null) {
             firstData = newData;
             firstTime = time;
@@ -112,7 +112,7 @@ public class CarPositionManager {
             if (secondData == null) {
                 secondData = newData;
                 secondTime = time;
-            } else {
+            } else if (time > secondTime) {
                 firstData = secondData;
                 secondData = newData;
                 firstTime = secondTime;
@@ -164,8 +164,20 @@ public class CarPositionManager {
         CarLocationInfoResponse.Data data = new CarLocationInfoResponse.Data();
         float startAngle = MapUtil.getAngle(firstData.getAngle());
         float angle = MapUtil.getAngle(secondData.getAngle()) - startAngle;
-        // Linear angle between the samples: 10 and 50 at halfway give 30.
-        data.setAngle((startAngle + (angle * (time - firstTime)) / (secondTime - firstTime)) + "");
+        if (angle > 180) {
+            angle -= 360;
+        } else if (angle < -180) {
+            angle += 360;
+        }
+        // Linear angle between the samples the shorter way round, kept within -180 to 180: 10 and
+        // 50 at halfway give 30, 170 and -170 give 180.
+        float carAngle = startAngle + (angle * (time - firstTime)) / (secondTime - firstTime);
+        if (carAngle > 180) {
+            carAngle -= 360;
+        } else if (carAngle < -180) {
+            carAngle += 360;
+        }
+        data.setAngle(carAngle + "");
 
         LatLng endLatLng = null;
         LatLng startLatLng = null;
@@ -188,11 +200,13 @@ public class CarPositionManager {
         // segment whose running total exceeds it, or on the last one if none does.
         int totalDistance = (int)((float)(distance * (time - firstTime)) / (secondTime - firstTime));
         int tempDistance = 0;
+        int prevDistance = 0;
         RouteNode startNode = null;
         RouteNode endNode = null;
         for (int i = 0; i < routeNodes.size() - 1; i++) {
             startNode = routeNodes.get(i);
             endNode = routeNodes.get(i+1);
+            prevDistance = tempDistance;
             tempDistance += DistanceUtil.getDistance(startNode.getLocation(),endNode.getLocation());
             if(tempDistance > totalDistance) {
                 break;
@@ -203,9 +217,11 @@ public class CarPositionManager {
             return firstData;
         }
 
-        // The point is placed within that one segment using the same time fraction.
-        data.setBdLat((startNode.getLocation().latitude + ((endNode.getLocation().latitude - startNode.getLocation().latitude) * (time - firstTime)) / (float)(secondTime - firstTime)) + "");
-        data.setBdLng((startNode.getLocation().longitude + ((endNode.getLocation().longitude - startNode.getLocation().longitude) * (time - firstTime)) / (float)(secondTime - firstTime)) + "");
+        // The point is placed within that one segment by the distance covered inside it.
+        float fraction = tempDistance > prevDistance
+                ? Math.min(1f, (float)(totalDistance - prevDistance) / (tempDistance - prevDistance)) : 1f;
+        data.setBdLat((startNode.getLocation().latitude + (endNode.getLocation().latitude - startNode.getLocation().latitude) * fraction) + "");
+        data.setBdLng((startNode.getLocation().longitude + (endNode.getLocation().longitude - startNode.getLocation().longitude) * fraction) + "");
 
         return data;
     }
