@@ -75,7 +75,7 @@ public class CenterMarkerManager {
             screenCenterPoint = mBaiduMap.getProjection().toScreenLocation(screenCenterLl);
             if (screenCenterPoint.x < 0
                     || screenCenterPoint.y < 0
-                    || (screenCenterPoint.x > mMapView.getWidth() / 2 + 3 && screenCenterPoint.x < mMapView.getWidth() / 2 - 3)
+                    || (screenCenterPoint.x > mMapView.getWidth() / 2 + 3 || screenCenterPoint.x < mMapView.getWidth() / 2 - 3)
             ) {
                 // A rejected point is cleared so the next call projects the target again instead
                 // of reusing it.
