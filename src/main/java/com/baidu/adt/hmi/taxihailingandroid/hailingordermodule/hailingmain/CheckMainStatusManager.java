@@ -44,6 +44,7 @@ public class CheckMainStatusManager implements CheckMainStatus.StatusChangeListe
     private long opStartTime = 0;
     private String operateMsg = "";
     private boolean isFirstInit = true;
+    private final Runnable opTimeRecheck = this::checkOpTimeByResp;
 
     CheckMainStatusManager(HailingMainActivity activity, HailingMainViewModel hailingMainViewModel) {
         this.activity = activity;
@@ -477,8 +478,8 @@ public class CheckMainStatusManager implements CheckMainStatus.StatusChangeListe
                 // The recheck runs 100 ms after the next start so that it lands inside the slot.
                 // Only a positive timestamp still in the future schedules it; -1 and -2 do not.
                 if (opStartTime > 0 && timeBetween > 0) {
-                    handler.removeCallbacks(this::checkOpTimeByResp);
-                    handler.postDelayed(this::checkOpTimeByResp, timeBetween + 100);
+                    handler.removeCallbacks(opTimeRecheck);
+                    handler.postDelayed(opTimeRecheck, timeBetween + 100);
                 }
                 break;
             case OP_MSG_CHECK:
@@ -542,14 +543,15 @@ public class CheckMainStatusManager implements CheckMainStatus.StatusChangeListe
     }
 
     /**
-     * This cancels the three delayed messages: the open-city retry, the reverse-geocode retry and
-     * the location timeout.
+     * This cancels the three delayed messages (the open-city retry, the reverse-geocode retry and
+     * the location timeout) and the pending operating-time recheck.
      */
     public void clearMessage() {
         if(handler != null) {
             handler.removeMessages(MSG_REFRESH_NET);
             handler.removeMessages(MSG_INIT_CITY_NAME);
             handler.removeMessages(MSG_NO_LOCATION);
+            handler.removeCallbacks(opTimeRecheck);
         }
     }
 
