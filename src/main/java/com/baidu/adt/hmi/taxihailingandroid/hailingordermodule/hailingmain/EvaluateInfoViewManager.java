@@ -215,6 +215,7 @@ public class EvaluateInfoViewManager implements Observer<BaseResponse> {
         // the current order detail, and without either no request is sent.
         if (TextUtils.isEmpty(orderNo)) {
             if (orderStatusData == null) {
+                tvCommit.setClickable(true);
                 return;
             }
             orderNo = orderStatusData.getOrderNo();
@@ -292,6 +293,7 @@ public class EvaluateInfoViewManager implements Observer<BaseResponse> {
         tvTitle.setText("请为本次智能出行体验打分");
 
         tvCommit.setClickable(true);
+        orderNo = null;
 
         resetProblem();
         adapter.notifyDataSetChanged();
