@@ -93,7 +93,7 @@ public class HailingMainActivity extends BaseActivity implements PayManager.Remo
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, HailingMainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
