@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,7 @@ public class HailingMainFloatManager {
     public final OpViewModel opViewModel;
     private int retry;
     private boolean isInit = false;
+    private Disposable updateCheckTimer;
 
     public HailingMainFloatManager(HailingMainActivity activity) {
         this.activity = activity;
@@ -99,7 +101,7 @@ public class HailingMainFloatManager {
                 // This observer removes itself, so the update check and user sign run only for the
                 // first city name. Only the no-new-version and error callbacks lead on to
                 // checkHintAndReqOp.
-                Flowable.timer(3, TimeUnit.SECONDS)
+                updateCheckTimer = Flowable.timer(3, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(aLong -> UpdateManager.getInstance().check(false, new UpdateManager.NoNewVersionCallback() {
                             @Override
@@ -136,6 +138,9 @@ public class HailingMainFloatManager {
     public void onDestroy() {
         if (opDialog != null) {
             opDialog.dismiss();
+        }
+        if (updateCheckTimer != null) {
+            updateCheckTimer.dispose();
         }
         UpdateManager.getInstance().onDestory();
     }
