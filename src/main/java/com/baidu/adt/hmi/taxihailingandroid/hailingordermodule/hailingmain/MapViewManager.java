@@ -815,26 +815,32 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
         String bookingEndAddr = orderDetail.getData().getBookingEndAddr();
         // With no start id, stations are matched by name against the booking addresses, otherwise
         // by id. A station that matches the start is never also taken as the end.
+        StationInfo matchedStart = null;
+        StationInfo matchedEnd = null;
         if (TextUtils.isEmpty(startStationId)) {
             for (StationInfo stationInfo2Select : initStationInfo) {
                 if (stationInfo2Select.getName().equals(bookingStartAddr)) {
+                    matchedStart = stationInfo2Select;
                     hailingMainViewModel.getStartStationInfo().postValue(stationInfo2Select);
                 } else if (stationInfo2Select.getName().equals(bookingEndAddr)) {
+                    matchedEnd = stationInfo2Select;
                     hailingMainViewModel.getEndStationInfo().postValue(stationInfo2Select);
                 }
             }
         } else {
             for (StationInfo stationInfo2Select : initStationInfo) {
                 if (stationInfo2Select.getId().equals(startStationId)) {
+                    matchedStart = stationInfo2Select;
                     hailingMainViewModel.getStartStationInfo().postValue(stationInfo2Select);
                 } else if (stationInfo2Select.getId().equals(endStationId)) {
+                    matchedEnd = stationInfo2Select;
                     hailingMainViewModel.getEndStationInfo().postValue(stationInfo2Select);
                 }
             }
         }
         // Any station not found in the list is rebuilt from the booking address and coordinates,
         // and keeps the order's id, which may be empty.
-        if (hailingMainViewModel.getStartStationInfo().getValue() == null) {
+        if (matchedStart == null && hailingMainViewModel.getStartStationInfo().getValue() == null) {
             StationInfo stationInfo = new StationInfo();
             stationInfo.setName(bookingStartAddr);
             stationInfo.setBdAddr(bookingStartAddr);
@@ -845,7 +851,7 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
             hailingMainViewModel.getStartStationInfo().postValue(stationInfo);
         }
 
-        if (hailingMainViewModel.getEndStationInfo().getValue() == null) {
+        if (matchedEnd == null && hailingMainViewModel.getEndStationInfo().getValue() == null) {
             StationInfo stationInfo = new StationInfo();
             stationInfo.setName(bookingEndAddr);
             stationInfo.setBdAddr(bookingEndAddr);
@@ -869,7 +875,6 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
             clusterManager.clearItems();
             clusterManager.addItems(initStationInfo);
             if (MapConstant.isMapZoomOpen) {
-                clusterManager.addCityItem(MapUtil.converterCityToStation(hailingMainViewModel.getOpenCityList().getValue()));
                 Collection<StationInfo> cities =
                         MapUtil.converterCityToStation(hailingMainViewModel.getOpenCityList().getValue());
                 clusterManager.addCityItem(cities);
@@ -1171,7 +1176,7 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
                     if (mapStatus == null) {
                         return;
                     }
-                    int visibility = mapStatus.zoom > MapConstant.cityZoomSplit ? View.VISIBLE : View.GONE;
+                    int visibility = mapStatus.zoom > MapConstant.countryZoomSplit ? View.VISIBLE : View.GONE;
                     // showCenterMarker reports whether the marker view could be created. If it
                     // could not, the check retries every 100 ms until it succeeds or the status no
                     // longer shows a centre marker.
