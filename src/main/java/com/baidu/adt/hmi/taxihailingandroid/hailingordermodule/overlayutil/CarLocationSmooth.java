@@ -65,9 +65,10 @@ public class CarLocationSmooth {
             } else if (current < firstCacheTime) {
                 return firstAngle;
             } else {
-                // The angle is interpolated linearly on the raw values, by the same rule as the
-                // position.
-                return (firstAngle + (secondAngle - firstAngle) * (current - firstCacheTime) / (secondCacheTime - firstCacheTime));
+                // The angle is interpolated linearly along the shorter way round the circle, by the
+                // same rule as the position.
+                float delta = ((secondAngle - firstAngle) % 360 + 540) % 360 - 180;
+                return (firstAngle + delta * (current - firstCacheTime) / (secondCacheTime - firstCacheTime));
             }
         }
     }
