@@ -349,7 +349,7 @@ public class DrivingRouteOverlayView extends View implements LifecycleObserver {
         // inside it.
         if (index < half && index + indexLength > half) {
             return new LinearGradient(point1.x, point1.y, point2.x, point2.y, new int[]{startColor, midColor, endColor},
-                    new float[]{0.0f, ((index + indexLength - (size / 2f)) / indexLength), 1.0f}, Shader.TileMode.CLAMP);
+                    new float[]{0.0f, (((size / 2f) - index) / indexLength), 1.0f}, Shader.TileMode.CLAMP);
         } else if (index <= half) {
             final int risingEndColor = ((index + indexLength) * 2 * (MIDDLE_COLOR - START_COLOR) / size + START_COLOR) * (1 << 8) + 0xFF0000FF;
             return new LinearGradient(point1.x, point1.y, point2.x, point2.y, new int[]{startColor, risingEndColor},
