@@ -73,8 +73,15 @@ public class NearCarOverlayView extends View implements BaiduMap.OnMapStatusChan
             requestBuilder.load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    // No redraw is requested here, so the new bitmap appears on the next draw.
+                    // Redraw so the new bitmap appears even while the map is still.
                     carBitmap=resource;
+                    invalidate();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable failedDrawable) {
+                    carBitmap= BitmapFactory.decodeResource(getResources(), errorDrawable);
+                    invalidate();
                 }
 
                 @Override
