@@ -214,14 +214,14 @@ public class WalkingRouteOverlayView2 extends View {
             }
             int num = 0;
             for (int j = arcValue.jointPad + timeInt; j < arcValue.length + interval / 2; j += interval) {
-                canvas.save();
                 num++;
                 if (num > arcValue.num) {
                     break;
                 }
+                canvas.save();
                 // Arc arrows continue the highlight numbering right after segment i's arrows. This
                 // matches the order in which getDrawValues adds counts to sumNum.
-                Paint paint1 = getPaintByTime(drawValues.get(i).index + num + drawValues.get(i).num, sumNum);
+                Paint paint1 = getPaintByTime(drawValues.get(i).index + num - 1 + drawValues.get(i).num, sumNum);
                 // Converts j pixels of arc length into degrees on the circle. With roundRadius 35
                 // the circumference is about 219.9px, so one 22px interval is about 36°.
                 double angleNow = arcValue.startAngle + direction * j * 360 / (roundRadius * 2 * Math.PI);
