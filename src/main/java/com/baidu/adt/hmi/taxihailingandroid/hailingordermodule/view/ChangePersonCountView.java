@@ -87,14 +87,15 @@ public class ChangePersonCountView extends FrameLayout {
         // replaces the number until setPersonCount hides it again. Taps within 1000 ms are
         // dropped.
         ClickUtils.applySingleDebouncing(reduceView, 1000, v -> {
+            int newCount = count - 1;
             if (updateReduceImmediate) {
-                setPersonCount(count - 1);
+                setPersonCount(newCount);
             } else {
                 progressBar.setVisibility(VISIBLE);
                 personCountEditView.setVisibility(GONE);
             }
             if (actionCallback != null) {
-                actionCallback.onCountChange(count -1);
+                actionCallback.onCountChange(newCount);
             }
         });
     }
