@@ -43,8 +43,9 @@ public class CompatibilityJsonReader extends JsonReader {
             }
             super.beginObject();
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            // If reflection fails, nothing is consumed and the superclass method is never called.
+            // If reflection fails, the plain superclass method is used instead.
             e.printStackTrace();
+            super.beginObject();
         }
 
     }
@@ -62,6 +63,7 @@ public class CompatibilityJsonReader extends JsonReader {
             super.endObject();
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
+            super.endObject();
         }
 
     }
