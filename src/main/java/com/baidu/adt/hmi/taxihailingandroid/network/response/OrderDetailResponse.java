@@ -34,8 +34,8 @@ public class OrderDetailResponse extends BaseResponse {
         boolean isTimeOut = false;
 
         // Codes are compared as exact strings, so "05" or " 5" would not match.
-        if ("5".equals(getData().getStatusCode())
-            || "10".equals(getData().getStatusCode())) {
+        if (getData() != null && ("5".equals(getData().getStatusCode())
+            || "10".equals(getData().getStatusCode()))) {
             try {
                 String createTime = getData().getBookingTime();
                 // The booking time must match this pattern with a 24-hour clock. It is read in the
