@@ -150,7 +150,6 @@ public class OpDialog implements OpAdapter.OnItemClickListener {
     // their url in the web view.
     if (operation.localImg != 0) {
       activity.startActivity(new Intent(activity, ScanFaceHintActivity.class));
-      dismiss();
     } else {
       WebViewActivity.startNewActivityWithShare(activity, operation.name, operation.url, operation.desc, operation.imgUrl);
     }
