@@ -50,6 +50,8 @@ public class OpExitAnimator implements DialogAnimator {
     mTranslateAnim.setDuration(1000);
 
     ValueAnimator mScaleAnim = ValueAnimator.ofFloat(1, 0);
+    final int startWidth = view.getMeasuredWidth();
+    final int startHeight = view.getMeasuredHeight();
     mTranslateAnim.setDuration(1000);
     mTranslateAnim.setInterpolator(new LinearInterpolator());// 设置匀速插值器
     mTranslateAnim.addUpdateListener(animation -> {
@@ -70,8 +72,8 @@ public class OpExitAnimator implements DialogAnimator {
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
       // The view shrinks from full size to zero by resizing its layout params, not through scale
       // properties.
-      layoutParams.width = (int) (view.getMeasuredWidth() * value);
-      layoutParams.height = (int) (view.getMeasuredHeight() * value);
+      layoutParams.width = (int) (startWidth * value);
+      layoutParams.height = (int) (startHeight * value);
       view.setLayoutParams(layoutParams);
     });
 
