@@ -76,6 +76,8 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
     private Point screenCenterPoint;
     private ArrayList<StationInfo> stationInfoList;
     private OnMapTouchListener listener;
+    private boolean retryPending;
+    private boolean destroyed;
 
     public MapStationManager(ChooseStationActivity activity, MapView view, StationInfo startStation) {
         this.activity = activity;
@@ -209,6 +211,8 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
         if (fuzzyInfoWindow == null) {
             fuzzyInfoWindow = new FuzzyInfoWindow(activity, point);
             fuzzyInfoWindow.showContent(Html.fromHtml("<strong>请选择终点站点</strong>"));
+        } else {
+            fuzzyInfoWindow.setPosition(point);
         }
         if (fuzzyInfoWindow.getView() != null && fuzzyInfoWindow.getView().getParent() != null) {
             ((ViewGroup) fuzzyInfoWindow.getView().getParent()).removeView(fuzzyInfoWindow.getView());
@@ -280,10 +284,17 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
      * 地图上显示所有微站的接驾点
      */
     private void addStations() {
-        // Reschedules itself every 1000 ms, with no limit, until the map is ready and a non-empty
-        // list is set.
+        // Reschedules itself every 1000 ms, one retry at a time, until the map is ready and a
+        // non-empty list is set, or until onDestroy.
+        if (destroyed) return;
         if (!isMapReady || CollectionUtils.isEmpty(stationInfoList)) {
-            Util.delayToDo(1000, i -> addStations());
+            if (!retryPending) {
+                retryPending = true;
+                Util.delayToDo(1000, i -> {
+                    retryPending = false;
+                    addStations();
+                });
+            }
             return;
         }
         // The first pass is posted to the view's queue. firstAdd is cleared only when that task
@@ -412,6 +423,7 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
      * Turns off the my-location layer and stops the shared LocationHelper.
      */
     public void onDestroy() {
+        destroyed = true;
         mBaiduMap.setMyLocationEnabled(false);
         LocationHelper.getInstance().stopLocation();
     }
@@ -420,8 +432,14 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
         // A null or empty list is ignored and the previous data is kept.
         if (CollectionUtils.isEmpty(stationInfoList)) return;
         this.stationInfoList = stationInfoList;
+        if (overlayMap != null) {
+            for (InfoWindow window : overlayMap.values()) {
+                if (window != null) mBaiduMap.hideInfoWindow(window);
+            }
+        }
         // Must exist before addStations, whose first pass writes into it.
         overlayMap = new HashMap<>();
+        firstAdd = true;
         addStations();
     }
 
