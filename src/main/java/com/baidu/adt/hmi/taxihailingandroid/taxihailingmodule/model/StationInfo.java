@@ -181,7 +181,7 @@ public class StationInfo extends BaseListModel implements Parcelable, ClusterIte
         if (TextUtils.isEmpty(bdAddr)) {
             return "";
         }
-        if (bdAddr.length() < 20) {
+        if (bdAddr.length() <= 20) {
             return bdAddr;
         }
         return bdAddr.substring(0, 20) + "...";
@@ -332,6 +332,6 @@ public class StationInfo extends BaseListModel implements Parcelable, ClusterIte
      */
     @Override
     public int compareTo(Object object) {
-        return dis - ((StationInfo) object).getDis() > 0 ? 1 : -1;
+        return Double.compare(dis, ((StationInfo) object).getDis());
     }
 }
