@@ -116,8 +116,8 @@ public class PeersInfoVerifyActivity extends BaseActivity implements View.OnFocu
      */
     private int agreementTime = 5;
     /**
-     * False when a phone number is already stored. The phone field is then hidden and
-     * MOBILE_VERIFY_TAG is not required.
+     * False when a phone number is already stored or in verify mode. The phone field is then
+     * hidden or absent and MOBILE_VERIFY_TAG is not required.
      */
     private boolean showMobile = true;
 
@@ -214,6 +214,7 @@ public class PeersInfoVerifyActivity extends BaseActivity implements View.OnFocu
             // first sees no tags and starts with submit disabled.
             agreementCheck.setChecked(false);
             agreementTime = 1;
+            showMobile = false;
             userInfoCheckResult.setValue(checkResult);
         }
     }
@@ -504,9 +505,13 @@ public class PeersInfoVerifyActivity extends BaseActivity implements View.OnFocu
 
     @Override
     public void onBackPressed() {
-        // Runs in either mode, so leaving by back always stores key_is_information as false and
-        // sets RESULT_OK.
-        backUserCenter(false);
+        // In verify mode back returns REQUEST_VERIFY_NO; otherwise it stores key_is_information
+        // as false and sets RESULT_OK.
+        if (intentRequestCode == REQUEST_VERIFY) {
+            finish(REQUEST_VERIFY_NO);
+        } else {
+            backUserCenter(false);
+        }
         super.onBackPressed();
     }
 
@@ -524,8 +529,8 @@ public class PeersInfoVerifyActivity extends BaseActivity implements View.OnFocu
      */
     public boolean verifyAge(String userIdcard) {
         // Characters 7–10 of the ID are the birth year and 11–12 the birth month. The age is the
-        // year difference, plus one when the birth month is not after the current month. For
-        // example, a birth year 30 years back with a birth month not yet past gives 31. Accepted
+        // year difference, less one when the birth month is after the current month. For
+        // example, a birth year 30 years back with a birth month still to come gives 29. Accepted
         // ages are 18 to 60 inclusive. On rejection this shows a toast, removes the ID tag and
         // posts the new result.
         boolean isOk = false;
@@ -534,9 +539,9 @@ public class PeersInfoVerifyActivity extends BaseActivity implements View.OnFocu
         String birthYear = userIdcard.substring(6).substring(0, 4);
         String birthMonth = userIdcard.substring(10).substring(0, 2);
         int age = Integer.parseInt(currentYear) - Integer.parseInt(birthYear);
-        if (Integer.parseInt(birthMonth) <= Integer
+        if (Integer.parseInt(birthMonth) > Integer
                 .parseInt(currentMonth)) {
-            age++;
+            age--;
         }
 
         if (age < 18) {
