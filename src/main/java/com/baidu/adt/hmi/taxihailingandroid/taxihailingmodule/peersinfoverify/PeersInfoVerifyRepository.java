@@ -39,8 +39,7 @@ public class PeersInfoVerifyRepository {
                     if (response == null)
                         return;
                     peersVerifyData.postValue(response.getCode());
-                }, throwable -> {
-                });
+                }, throwable -> peersVerifyData.postValue(null));
     }
 
     @SuppressLint("CheckResult")
