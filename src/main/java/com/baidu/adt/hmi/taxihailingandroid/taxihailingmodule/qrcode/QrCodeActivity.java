@@ -331,8 +331,8 @@ public class QrCodeActivity extends BaseActivity implements
 
 
     private void initCamera(SurfaceHolder surfaceHolder) {
-        // Guards against a pause and against re-entry; isInitingCamera is cleared only after
-        // openDriver succeeds.
+        // Guards against a pause and against re-entry; isInitingCamera is cleared once openDriver
+        // succeeds or fails.
         if (isPause){
             return;
         }
@@ -343,9 +343,11 @@ public class QrCodeActivity extends BaseActivity implements
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            isInitingCamera = false;
             displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            isInitingCamera = false;
             displayFrameworkBugMessageAndExit();
             return;
         }
