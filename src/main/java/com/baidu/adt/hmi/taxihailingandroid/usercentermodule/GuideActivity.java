@@ -36,6 +36,7 @@ public class GuideActivity extends AppCompatActivity {
         private View ind1;
         private View ind3;
         private GuideActivity activity;
+        private AlphaVideo alphaVideo;
 
         public PagerViewHolder(GuideActivity activity, @NonNull View itemView) {
             super(itemView);
@@ -49,16 +50,18 @@ public class GuideActivity extends AppCompatActivity {
 
             btn.setOnClickListener(v -> {
                 // Jump and pass behave the same: clear key_is_first_open, open
-                // GrantPermissionActivity, end the guide_2 page stat and close the guide.
+                // GrantPermissionActivity, end the current page stat and close the guide.
                 SPUtils.getInstance().put("key_is_first_open", false);
                 itemView.getContext().startActivity(new Intent(itemView.getContext(), GrantPermissionActivity.class));
-                StatService.onPageEnd(itemView.getContext(), "guide_" + 2);
+                StatService.onPageEnd(itemView.getContext(), "guide_" + this.activity.lastPosition);
+                this.activity.lastPosition = -1;
                 this.activity.finish();
             });
             pass.setOnClickListener(v -> {
                 SPUtils.getInstance().put("key_is_first_open", false);
                 itemView.getContext().startActivity(new Intent(itemView.getContext(), GrantPermissionActivity.class));
-                StatService.onPageEnd(itemView.getContext(), "guide_" + 2);
+                StatService.onPageEnd(itemView.getContext(), "guide_" + this.activity.lastPosition);
+                this.activity.lastPosition = -1;
                 this.activity.finish();
             });
 
@@ -77,11 +80,14 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         /**
-         * Each call adds a new AlphaVideo at index 0, beneath the other children. Returning true
-         * marks playback errors as handled.
+         * Each call replaces any earlier AlphaVideo with a new one at index 0, beneath the other
+         * children. Returning true marks playback errors as handled.
          */
         public void play(String videoPath) {
-            AlphaVideo alphaVideo = new AlphaVideo(activity);
+            if (alphaVideo != null) {
+                fl.removeView(alphaVideo);
+            }
+            alphaVideo = new AlphaVideo(activity);
             fl.addView(alphaVideo, 0);
             alphaVideo.setOnVideoErrorListener(errorInfo -> {
                 return true;
@@ -113,9 +119,16 @@ public class GuideActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull PagerViewHolder holder, int position) {
             holder.bindData(position);
-            // A holder is appended on every bind, and startPlay(i) reads viewHolders.get(i). This
-            // lines up only while each position is bound once, in order.
-            viewHolders.add(holder);
+            // Each holder is stored at the index of the position it is bound to, and startPlay(i)
+            // reads viewHolders.get(i).
+            int old = viewHolders.indexOf(holder);
+            if (old >= 0) {
+                viewHolders.set(old, null);
+            }
+            while (viewHolders.size() <= position) {
+                viewHolders.add(null);
+            }
+            viewHolders.set(position, holder);
         }
 
         @Override
@@ -182,7 +195,9 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Always ends guide_2, whatever page was last shown.
-        StatService.onPageEnd(this, "guide_" + 2);
+        // Ends the page last shown, unless a button handler already ended it.
+        if (lastPosition >= 0) {
+            StatService.onPageEnd(this, "guide_" + lastPosition);
+        }
     }
 }
