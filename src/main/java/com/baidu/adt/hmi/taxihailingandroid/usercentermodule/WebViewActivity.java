@@ -151,8 +151,14 @@ public class WebViewActivity extends BaseActivity {
         String host = uri.getHost();
         if (!TextUtils.equals(host, "app")) return null;
         try {
-            JSONObject jo = new JSONObject(uri.getQueryParameter("params"));
-            String url = "file:////android_asset/" + Uri.decode(jo.getString("url"));
+            String params = uri.getQueryParameter("params");
+            if (params == null) return null;
+            JSONObject jo = new JSONObject(params);
+            String path = Uri.decode(jo.getString("url"));
+            String url = "file:////android_asset/" + path;
+            if (path.indexOf('\\') >= 0 || Uri.parse(url).getPathSegments().contains("..")) {
+                return null;
+            }
             title = jo.getString("title");
             return url;
         } catch (JSONException e) {
