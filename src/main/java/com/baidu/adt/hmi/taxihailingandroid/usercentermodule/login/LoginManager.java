@@ -190,14 +190,18 @@ public class LoginManager {
 
             // Sends 1 to migrate and 0 not to migrate, with the backend token. After migrating,
             // the data already held is saved. After declining, validation runs again with the
-            // current session BDUSS. On a network error the dialog stays open so the user can
-            // choose again.
+            // current session BDUSS. On a network error or an unsuccessful response the dialog
+            // stays open so the user can choose again.
             private void syncData(boolean isMigrate, LoginResponse.LoginData data, LoginMigrateDialog dialog) {
                 hailingMainActivity.showLoading();
                 NetManager.getService().syncData(isMigrate ? 1 : 0, data.getToken())
                         .compose(SchedulerProvider.getInstance().applySchedulers())
                         .subscribe(baseResponse -> {
                             hailingMainActivity.dismissLoading();
+                            if (!baseResponse.isSuccess()) {
+                                Util.showToast("数据同步失败，请稍后重试~");
+                                return;
+                            }
                             dialog.dismiss();
                             if (isMigrate) {
                                 tryPerfectUser(data);
