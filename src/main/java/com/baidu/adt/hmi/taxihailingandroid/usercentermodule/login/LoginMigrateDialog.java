@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +45,7 @@ public class LoginMigrateDialog extends AbsDialog {
         TextView tv = contentView.findViewById(R.id.dialog_btn_cancel);
 
         // 倒计时结束后才可选择不迁移
-        Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
+        final Disposable countdown = Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> tv.setText(activity.getString(R.string.not_migrate_with_time, 3 - aLong)))
                 .doOnComplete(() -> {
@@ -52,6 +53,17 @@ public class LoginMigrateDialog extends AbsDialog {
                     tv.setEnabled(true);
                     tv.setOnClickListener(v -> l.onMigrateClick(this, false));
                 }).subscribe();
+        tv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                countdown.dispose();
+            }
+        });
 
         contentView.findViewById(R.id.dialog_btn_ok).setOnClickListener(v -> l.onMigrateClick(this, true));
         return true;
