@@ -113,8 +113,6 @@ public class HailingOrdersFragment extends Fragment {
     public void initView() {
         userOrdersViewModel = ViewModelProviders.of(this,
                 new UserOrdersViewModelFactory()).get(UserOrdersViewModel.class);
-        // 请求行程列表
-        userOrdersViewModel.getOrderList(page, size);
         ordersRecyclerView = getView().findViewById(R.id.orders_recycler_view);
         ordersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         freshView = getView().findViewById(R.id.fresh_view);
@@ -124,7 +122,7 @@ public class HailingOrdersFragment extends Fragment {
                 start(getActivity(), ((OrderDetailResponse.OrderStatusData) item).getOrderNo()));
         ordersRecyclerView.setAdapter(userOrdersAdapter);
         // 监听行程列表数据，并刷新页面
-        userOrdersViewModel.userOrderList.observe(this, list -> {
+        userOrdersViewModel.userOrderList.observe(getViewLifecycleOwner(), list -> {
             // One observer serves both refresh and load-more, so both indicators are stopped on
             // every result.
             freshView.finishRefresh();
