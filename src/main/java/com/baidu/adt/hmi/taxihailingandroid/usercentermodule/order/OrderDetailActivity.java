@@ -70,6 +70,7 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateInfoVie
             return;
         }
 
+        orderPosition = bundle.getInt(INTENT_ORDER_POSITION);
         orderNo = bundle.getString(INTENT_ORDER_NO);
         if (TextUtils.isEmpty(orderNo)) {
             return;
