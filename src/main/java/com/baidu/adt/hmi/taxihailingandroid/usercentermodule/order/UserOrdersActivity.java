@@ -59,8 +59,17 @@ public class UserOrdersActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-        roboBusOrderListFragment = new RoboBusOrderListFragment2();
-        hailingOrdersFragment = new HailingOrdersFragment();
+        Fragment restoredBus = getSupportFragmentManager().findFragmentByTag(tagRobobus);
+        Fragment restoredHailing = getSupportFragmentManager().findFragmentByTag(tagHailing);
+        roboBusOrderListFragment = restoredBus instanceof RoboBusOrderListFragment2
+                ? (RoboBusOrderListFragment2) restoredBus : new RoboBusOrderListFragment2();
+        hailingOrdersFragment = restoredHailing instanceof HailingOrdersFragment
+                ? (HailingOrdersFragment) restoredHailing : new HailingOrdersFragment();
+        if (hailingOrdersFragment.isAdded() && !hailingOrdersFragment.isHidden()) {
+            mFragmentContent = hailingOrdersFragment;
+        } else if (roboBusOrderListFragment.isAdded() && !roboBusOrderListFragment.isHidden()) {
+            mFragmentContent = roboBusOrderListFragment;
+        }
         orderListViewModel = ViewModelProviders.of(this, new OrderListViewModelFactory()).get(OrderListViewModel.class);
         setTitle("行程订单");
         if (titleBar != null) {
