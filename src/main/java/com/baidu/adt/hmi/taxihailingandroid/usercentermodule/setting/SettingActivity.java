@@ -111,6 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.change_env).setOnClickListener(this);
 
         cbFace = (CompoundButton) findViewById(R.id.sb_face);
+        cbFace.setSaveEnabled(false);
         // Every change goes through checkAgree, including changes made from code, unless
         // isIntercept is set first.
         cbFace.setOnCheckedChangeListener((buttonView, isChecked) -> checkAgree(isChecked));
