@@ -66,6 +66,10 @@ public class UpdateManager {
     private DownloadListener listener;
 
     private void onDownloadError(int errorCode) {
+        if (updateDialog == null) {
+            isUpdating = false;
+            return;
+        }
         updateDialog.setBtn("下载失败，重新下载", v -> retry());
         isUpdating = false;
         updateDialog.hideProgress();
@@ -87,10 +91,16 @@ public class UpdateManager {
     }
 
     private void onProgress(int progress) {
-        updateDialog.updateProgress(progress + 1);
+        if (updateDialog != null) {
+            updateDialog.updateProgress(progress + 1);
+        }
     }
 
     private void onDownloadEnd(String filePath) {
+        if (updateDialog == null) {
+            isUpdating = false;
+            return;
+        }
         updateDialog.hideTips();
         updateDialog.hideProgress();
         updateDialog.setBtn("立即安装", v -> {
@@ -118,7 +128,7 @@ public class UpdateManager {
 
             @Override
             public void onDenied() {
-
+                isUpdating = false;
             }
         }).request();
     }
@@ -302,6 +312,7 @@ public class UpdateManager {
                 showInstall(file);
             } else {
                 file.delete();
+                return false;
             }
         }
         isUpdating = false;
