@@ -71,15 +71,15 @@ public class UpdateProgressBar extends ProgressBar {
 
         float p = getProgress() * 1.0f / getMax();
 
-        int reachedWidth = (int) ((getWidth() - getPaddingRight()) * p);
+        int reachedWidth = (int) ((getWidth() - getPaddingLeft() - getPaddingRight()) * p);
         int offset = (getMeasuredHeight() - barHeight) / 2;
         if (reachedWidth > 0) {
             String text = getProgress() * 100 / getMax() + "%";
             canvas.drawRect(0, offset, reachedWidth, offset + barHeight, reachedPaint);
             mTextPaint.setTextSize(textSize);
             int h = (getMeasuredHeight() - getTextHeight(text, mTextPaint)) / 2;
-            canvas.drawRect(reachedWidth, offset, getMeasuredWidth(), offset + barHeight, unReachedPaint);
         }
+        canvas.drawRect(reachedWidth, offset, getWidth() - getPaddingLeft() - getPaddingRight(), offset + barHeight, unReachedPaint);
         canvas.restore();
     }
 
