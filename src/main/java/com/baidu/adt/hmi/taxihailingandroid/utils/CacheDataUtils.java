@@ -63,11 +63,11 @@ public class CacheDataUtils {
         int megaByte = (int) (kiloByte / 1024);
         int decimal = (int) (kiloByte % 1024);
         if (decimal > 1000) {
-            return megaByte + "." + decimal / 1000 + "M";
+            return megaByte + "." + decimal * 10 / 1024 + "M";
         } else if (decimal > 100) {
-            return megaByte + "." + (decimal / 100) + "M";
+            return megaByte + "." + (decimal * 10 / 1024) + "M";
         } else {
-            return megaByte + "." + decimal + "M";
+            return megaByte + "." + decimal * 10 / 1024 + "M";
         }
     }
 
@@ -97,7 +97,7 @@ public class CacheDataUtils {
             }
             return dir.delete();
         } else {
-            return false;
+            return dir != null && dir.delete();
         }
     }
 }
