@@ -18,10 +18,12 @@ public class CollectionUtils {
     public static String array2String(List<String> list, String separator) {
         StringBuilder builder = new StringBuilder();
         if (list != null) {
+            boolean first = true;
             for (String item : list) {
-                if (builder.length() > 0) {
+                if (!first) {
                     builder.append(separator);
                 }
+                first = false;
                 builder.append(item);
             }
         }
