@@ -243,6 +243,7 @@ public class DialogUtils {
         // Posted so the measured height exists. The bar is hidden below by its height plus 20dp,
         // the same offset slideUp and slideDown use.
         bottomView.post(()-> bottomView.setTranslationY(bottomView.getMeasuredHeight() + ConvertUtils.dp2px(20)));
+        bottomShow = false;
         // The first cancel slides the bar up, and a repeat while it is shown shakes it. Tapping
         // the bar slides it back down.
         dialogRootV.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
@@ -268,7 +269,7 @@ public class DialogUtils {
     }
 
     /**
-     * Static, so the flag is shared by every agreement dialog and outlives a dismissed one.
+     * Static, so the flag is shared by every agreement dialog; each new dialog resets it to hidden.
      */
     private static boolean bottomShow = false;
 
