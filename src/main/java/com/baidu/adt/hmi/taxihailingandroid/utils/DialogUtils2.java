@@ -92,6 +92,7 @@ public class DialogUtils2 {
                 // 如果用户不同意，则退出应用
                 SPUtils.getInstance().put("key_is_agree_privacy_policy", false);
                 clickDisagreeCount = 0;
+                dialog.dismiss();
                 activity.finish();
             }
             // Runs on both branches, so OK is enabled as "知道了" at once, even mid-countdown. A
