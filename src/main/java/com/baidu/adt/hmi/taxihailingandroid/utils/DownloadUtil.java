@@ -41,8 +41,8 @@ public class DownloadUtil {
     }
 
     /**
-     * remainLength must equal the bytes already in path. The request resumes at that offset and
-     * the file is opened for appending.
+     * remainLength must equal the bytes already in path. The request resumes at that offset; a
+     * partial answer (206) is appended to the file, a full answer (200) rewrites it.
      */
     public void download(final String url, final String path, final long
             remainLength, final long contentLength, final OnDownloadListener listener) {
@@ -54,8 +54,9 @@ public class DownloadUtil {
         downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Code 1 marks a network failure, 0 any other I/O error.
-                listener.onDownloadFailed(1);
+                // OkHttp fails a call here only for a connectivity problem, a timeout or a
+                // cancel: code 1 marks the network failure, 0 the cancelled call.
+                listener.onDownloadFailed(call.isCanceled() ? 0 : 1);
             }
 
             @Override
@@ -68,11 +69,18 @@ public class DownloadUtil {
                 try {
                     HLog.i("http request:" + response.request().headers());
                     HLog.i("http request:" + response.headers());
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed(0);
+                        return;
+                    }
+                    boolean resumed = remainLength > 0 && response.code() == 206;
                     is = response.body().byteStream();
                     File file = new File(path);
-                    // 追加写入已下载部分之后
-                    fos = new FileOutputStream(file, true);
-                    long sum = remainLength;
+                    // 追加写入已下载部分之后. A server that ignores Range answers 200 with the whole
+                    // file, which then replaces the part already downloaded.
+                    fos = new FileOutputStream(file, resumed);
+                    long sum = resumed ? remainLength : 0;
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
