@@ -56,6 +56,7 @@ public class LocationHelper {
         if (locationClient != null && !isForce) {
             return;
         }
+        stopLocation();
         locationClient = new LocationClient(Util.getApplication());
 
         LocationClientOption option = new LocationClientOption();
