@@ -385,8 +385,8 @@ public class MapUtil {
         LatLng latLng = getLatLng(locateBundle);
         LatLng latLng1 = getLatLng(station);
 
-        // Without a location the result is 1000 m beyond DISTANCE_LIMIT, so limit checks fail.
-        if (locateBundle == null) {
+        // Without a valid location or station point the result is 1000 m beyond DISTANCE_LIMIT, so limit checks fail.
+        if (latLng == null || latLng1 == null) {
             distance = MainConstant.DISTANCE_LIMIT + 1000;
         } else {
             distance = DistanceUtil.getDistance(latLng, latLng1);
@@ -444,7 +444,8 @@ public class MapUtil {
             return false;
         }
         // The limit is inclusive.
-        return getDistance(station, myLocation) <= MainConstant.DISTANCE_LIMIT;
+        double distance = getDistance(station, myLocation);
+        return distance >= 0 && distance <= MainConstant.DISTANCE_LIMIT;
     }
 
     public static boolean checkStartStationDis(StationInfo station, BDLocation locateBundle) {
@@ -551,7 +552,7 @@ public class MapUtil {
             LatLng latLng = getLatLng(stationInfo);
             for (StationInfo seatInfo : arrivedList) {
                 double distance = DistanceUtil.getDistance(latLng, getLatLng(seatInfo));
-                if (distance <= length) {
+                if (distance >= 0 && distance <= length) {
                     newStationList.add(stationInfo);
                     break;
                 }
