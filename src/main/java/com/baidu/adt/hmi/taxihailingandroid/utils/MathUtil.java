@@ -88,6 +88,9 @@ public class MathUtil {
         // If the sweep from the start tangent to the end tangent is within 2 degrees of curA,
         // drawing starts at the start tangent. Otherwise it starts at the end tangent.
         float tA = sEndA - sStartAngle;
+        if (tA < 0) {
+            tA += 360;
+        }
         float tMinusA = Math.abs(tA - curA);
         if (tMinusA < 2) {
             return sStartAngle;
