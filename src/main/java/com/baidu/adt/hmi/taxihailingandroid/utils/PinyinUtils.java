@@ -73,7 +73,7 @@ public class PinyinUtils {
 
                     e.printStackTrace();
                 }
-                if (temp.length > 0) {
+                if (temp != null && temp.length > 0) {
                     output.append(temp[0]);
                 }
             } else
