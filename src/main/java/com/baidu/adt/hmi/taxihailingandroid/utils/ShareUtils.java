@@ -80,6 +80,7 @@ public class ShareUtils {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            sendShareReq(iwxapi, msg, shareEntity, context);
                             return false;
                         }
 
