@@ -98,9 +98,9 @@ public class DragableLayout extends FrameLayout {
 
             @Override
             public int clampViewPositionVertical(View child, int top, int dy) {
-                // Only an upper bound applies: the view never goes above the layout top plus
-                // topYOffset, but can be dragged down without limit.
-                return Math.max(top, getTop() + topYOffset);
+                // Only an upper bound applies: the view never goes above topYOffset, the same
+                // position it settles at when up, but can be dragged down without limit.
+                return Math.max(top, topYOffset);
             }
 
             @Override
@@ -298,9 +298,9 @@ public class DragableLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         boolean eventInTargetView = eventInTargetView(event);
         HLog.d("********onTouchEvent->eventInTargetView******" + eventInTargetView);
-        // Only events inside the target view are consumed. A DOWN that returns false here stops
-        // the rest of that gesture from reaching this view.
-        if (eventInTargetView) {
+        // Events inside the target view, and every event while it is captured, are consumed. A
+        // DOWN that returns false here stops the rest of that gesture from reaching this view.
+        if (eventInTargetView || viewDragHelper.getCapturedView() != null) {
             viewDragHelper.processTouchEvent(event);
             return true;
         }
