@@ -93,7 +93,7 @@ public class SmsCodeGroup extends LinearLayout {
     }
 
     private void onNumberSet(int number) {
-        if (currentIdx >= count) {
+        if (currentIdx >= count || result.length() >= count) {
             return;
         }
         TextView textView = (TextView) getChildAt(currentIdx);
@@ -220,7 +220,7 @@ public class SmsCodeGroup extends LinearLayout {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Every key-down is consumed, including non-digit keys. Key-up events pass through.
+            // Every key-down except back is consumed, including non-digit keys. Key-up events pass through.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                     onNumberSet(keyCode - KeyEvent.KEYCODE_0);
@@ -228,7 +228,7 @@ public class SmsCodeGroup extends LinearLayout {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     onNumberDel();
                 }
-                return true;
+                return keyCode != KeyEvent.KEYCODE_BACK;
             } else {
                 return false;
             }
