@@ -77,6 +77,7 @@ public class ExpandableLayoutItem extends RelativeLayout {
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ExpandableLayout);
 		int headerRes = attributes.getResourceId(R.styleable.ExpandableLayout_el_headerLayout, -1);
 		int contentRes = attributes.getResourceId(R.styleable.ExpandableLayout_el_contentLayout, -1);
+		attributes.recycle();
 		contentLayout = view.findViewById(R.id.view_expandable_contentLayout);
 
 		// Both el_headerLayout and el_contentLayout attributes are required.
