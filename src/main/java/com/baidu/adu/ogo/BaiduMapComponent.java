@@ -62,6 +62,7 @@ public class BaiduMapComponent extends UniComponent<View> implements BaiduMap.On
     private MainMapOverlay mainMapOverlay;
     private UniJSCallback mJsCallback;
     private boolean mIsClick;
+    private MapView mMapView;
 
     public BaiduMapComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -84,6 +85,7 @@ public class BaiduMapComponent extends UniComponent<View> implements BaiduMap.On
             BaiduMapComponent.this.mActivity = mActivity;
             MainMapBinding mainMapBinding = DataBindingUtil.inflate(mActivity.getLayoutInflater(), R.layout.main_map, null, false);
             MapView map = baiduMapManager.createMap(mActivity);
+            mMapView = map;
             mainMapBinding.fragmentMap.addView(map);
             mainLocationRl = mainMapBinding.mainLocationRl;
             // Binds the shared bean before executePendingBindings so the first frame already shows
@@ -358,6 +360,9 @@ public class BaiduMapComponent extends UniComponent<View> implements BaiduMap.On
     @Override
     public void onActivityResume() {
         super.onActivityResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
     }
 
     @Override
@@ -388,8 +393,8 @@ public class BaiduMapComponent extends UniComponent<View> implements BaiduMap.On
     private boolean isAnimationToUp = false;
 
     /**
-     * Fires repeatedly while the map moves. Each call posts the lift to the label's thread and
-     * sets isAnimationToUp from there.
+     * Fires repeatedly while the map moves. Each call posts to the label's thread, which starts
+     * the lift only when isAnimationToUp is not yet set and sets it from there.
      */
     @Override
     public void onMapStatusChange(MapStatus mapStatus) {
@@ -397,8 +402,10 @@ public class BaiduMapComponent extends UniComponent<View> implements BaiduMap.On
             if (mainLocationRl.getVisibility() == View.VISIBLE) {
                 mainLocationRl.post(() -> {
                     MaasLogger.d("切换主线程");
-                    isAnimationToUp = true;
-                    startAnimation(0, -50F);
+                    if (!isAnimationToUp) {
+                        isAnimationToUp = true;
+                        startAnimation(0, -50F);
+                    }
                 });
             }
         }
