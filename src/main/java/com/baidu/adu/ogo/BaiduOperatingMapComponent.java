@@ -57,6 +57,10 @@ public class BaiduOperatingMapComponent extends UniComponent<MapView> {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
+        MapView mapView = getHostView();
+        if (mapView != null) {
+            mapView.onResume();
+        }
     }
 
     @Override
