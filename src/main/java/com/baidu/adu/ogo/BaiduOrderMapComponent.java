@@ -73,7 +73,9 @@ public class BaiduOrderMapComponent extends UniComponent<MapView> {
             type = jsonObject.getIntValue("type");
             // Refits at once with the overlay's current points, so the new padding shows without
             // waiting for new route data.
-            zoomToSpan(mOrderMapOverlay.getLatLngList());
+            if (mOrderMapOverlay != null) {
+                zoomToSpan(mOrderMapOverlay.getLatLngList());
+            }
         }
         MaasLogger.d(TAG + "setMapViewPadding---Stop");
     }
@@ -103,7 +105,7 @@ public class BaiduOrderMapComponent extends UniComponent<MapView> {
         if (jsonObject != null) {
             RealCarLocation realCarLocation = JSONObject.toJavaObject(jsonObject, RealCarLocation.class);
             List<RealCarLocation.CarPosition> carPositionList = realCarLocation.getCarPosition();
-            if (MaasUtils.isNoNullForList(carPositionList)) {
+            if (MaasUtils.isNoNullForList(carPositionList) && mOrderMapOverlay != null) {
                 mOrderMapOverlay.setRealTimeCarBean(carPositionList);
             }
         }
