@@ -111,6 +111,7 @@ public class BaiduRouteMapComponent extends UniComponent<MapView> {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
+        getHostView().onResume();
     }
 
     @Override
