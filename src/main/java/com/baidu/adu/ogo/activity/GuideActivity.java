@@ -158,6 +158,7 @@ public class GuideActivity extends BaseDBActivity<ActivityGuideBinding> implemen
         private GuideActivity activity;
         private ActivityGuideBinding mBinding;
         private Map<Integer, ItemPageBinding> bindings;
+        private Runnable pendingStart;
 
         public MyAdapter(GuideActivity activity, ActivityGuideBinding binding) {
             super(R.layout.item_page);
@@ -177,6 +178,9 @@ public class GuideActivity extends BaseDBActivity<ActivityGuideBinding> implemen
                 return;
             }
             CustomVideoView video = item.video;
+            if (!Objects.isNull(video)) {
+                video.removeCallbacks(pendingStart);
+            }
             if (!Objects.isNull(video) && video.isPlaying()) {
                 video.pause();
             }
@@ -197,9 +201,10 @@ public class GuideActivity extends BaseDBActivity<ActivityGuideBinding> implemen
             CustomVideoView video = item.video;
             if (!Objects.isNull(video) && !video.isPlaying()) {
                 // isPlaying is checked now, and start runs 200 ms later.
-                video.postDelayed(() -> {
+                pendingStart = () -> {
                     video.start();
-                }, 200L);
+                };
+                video.postDelayed(pendingStart, 200L);
             }
         }
 
@@ -238,8 +243,16 @@ public class GuideActivity extends BaseDBActivity<ActivityGuideBinding> implemen
             });
             //3.设置第一帧图像
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(activity, Uri.parse(item));
-            Bitmap bitmap = retriever.getFrameAtTime(0);
+            Bitmap bitmap;
+            try {
+                retriever.setDataSource(activity, Uri.parse(item));
+                bitmap = retriever.getFrameAtTime(0);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
             binding.video.setBackground(new BitmapDrawable(Resources.getSystem(), bitmap));
             // A rebind at the same position replaces the earlier entry.
             bindings.put(holder.getAdapterPosition(),binding);
