@@ -185,7 +185,7 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (!isFirst)
-            JZVideoPlayer.goOnPlayOnPause();
+            JZVideoPlayer.goOnPlayOnResume();
         else {
             isFirst = false;
         }
