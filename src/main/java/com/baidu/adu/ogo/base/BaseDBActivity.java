@@ -46,6 +46,7 @@ public abstract class BaseDBActivity<D extends ViewDataBinding> extends AppCompa
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         // no binding exists when the activity has no content layout
         if (mBinding != null) {
