@@ -36,6 +36,7 @@ public class BaseListViewModel extends BaseViewModel {
             mRefreshLayout.finishRefresh();
         } else {
             if (isNotOrEmpty(listTarget)) {
+                mRefreshLayout.finishLoadMore();
                 mRefreshLayout.setEnableLoadMore(false);
             } else {
                 listSource.addAll(listTarget);
