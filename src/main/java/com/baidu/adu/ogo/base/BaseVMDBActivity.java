@@ -33,6 +33,9 @@ public abstract class BaseVMDBActivity<D extends ViewDataBinding, VM extends Bas
     protected abstract VM createViewModel();
 
     protected void initInternalObserver() {
+        if (mViewModel == null) {
+            return;
+        }
         // Maps showLoadingUI(true) and showLoadingUI(false) to the loading dialog.
         mViewModel.loadingEvent.observe(this, show -> {
             if (show) {
