@@ -127,13 +127,19 @@ public class OperationAreaBean {
                     titleLatLng = new LatLng(central.get(1), central.get(0));
                 } else {
                     // Fallback: the center of the bounding box around the enclosure points, which
-                    // can differ from the polygon's visual center for irregular shapes.
+                    // can differ from the polygon's visual center for irregular shapes. Null
+                    // elements are skipped; with no point left there is no center and null is
+                    // returned.
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (LatLng latLng : getPoints()) {
-                        builder.include(latLng);
+                        if (latLng != null) {
+                            builder.include(latLng);
+                        }
                     }
                     LatLngBounds latLngBounds = builder.build();
-                    titleLatLng = latLngBounds.getCenter();
+                    if (latLngBounds != null) {
+                        titleLatLng = latLngBounds.getCenter();
+                    }
                 }
             }
             return titleLatLng;
