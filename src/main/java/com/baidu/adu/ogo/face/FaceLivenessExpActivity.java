@@ -194,9 +194,14 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 exception.printStackTrace();
                             }
                             if (!TextUtils.isEmpty(result)) {
-                                BaseResponse response1 = new Gson().fromJson(result, BaseResponse.class);
+                                BaseResponse response1 = null;
+                                try {
+                                    response1 = new Gson().fromJson(result, BaseResponse.class);
+                                } catch (Exception exception) {
+                                    exception.printStackTrace();
+                                }
                                 // Both 0 and 101 count as a successful upload.
-                                if (response1.getCode() == 0 || response1.getCode() == 101) {
+                                if (response1 != null && (response1.getCode() == 0 || response1.getCode() == 101)) {
                                     isUploadSuc = true;
                                 }
                             }
