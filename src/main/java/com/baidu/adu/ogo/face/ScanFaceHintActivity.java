@@ -150,6 +150,9 @@ public class ScanFaceHintActivity extends BaseVMDBActivity<ActivityScanFaceHintB
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 }
