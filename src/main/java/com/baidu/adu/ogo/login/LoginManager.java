@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.dcloud.PandoraEntry;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -263,7 +264,8 @@ public class LoginManager {
                     if (aBoolean) {
                         return HttpRepository.getInstance().checkUserInfo();
                     }
-                    return null;
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> ToastUtils.showShort("登录失败"));
+                    return Observable.empty();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(checkUserInfoBeanBaseResponse -> {
