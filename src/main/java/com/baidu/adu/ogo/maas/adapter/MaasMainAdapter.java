@@ -41,8 +41,8 @@ public class MaasMainAdapter extends RecyclerView.Adapter<MaasMainAdapter.BaseHo
     private List<MaasMainBean> mutableLiveData = new ArrayList<>();
     private Activity activity;
     /**
-     * Holds only the most recently created holder, of any type. startIntervalShowVideoPage reads
-     * it.
+     * Holds the most recently created holder of any type, or the last bound video holder.
+     * startIntervalShowVideoPage reads it.
      */
     private BaseHolder baseHolder;
 
@@ -192,6 +192,7 @@ public class MaasMainAdapter extends RecyclerView.Adapter<MaasMainAdapter.BaseHo
             // The adapter is set first, because rotation reads the page count from the pager's
             // adapter.
             mViewPager.setAdapter(new VideoPagerAdapter(activity, bean));
+            baseHolder = this;
             startIntervalShowVideoPage();
         }
 
@@ -279,7 +280,7 @@ public class MaasMainAdapter extends RecyclerView.Adapter<MaasMainAdapter.BaseHo
      * 开启轮播任务（轮播视频Page）
      */
     public void startIntervalShowVideoPage() {
-        // Acts only when the latest created holder is a video holder; otherwise the call does
+        // Acts only when baseHolder is a video holder; otherwise the call does
         // nothing.
         if (baseHolder != null && (baseHolder instanceof MaasMainAdapterVideo)) {
             MaasMainAdapterVideo maasMainAdapterVideo = (MaasMainAdapterVideo) baseHolder;
