@@ -37,8 +37,8 @@ public class RemindRoutePlanAdapter extends RecyclerView.Adapter<RemindRoutePlan
     private ClickStationListener clickStationListener;
 
     /**
-     * Updated while rows bind, so it holds the last bound row flagged closest. Rows bound before
-     * any such row see -1 and are treated as selectable.
+     * Computed from the whole list in setNewData, so it holds the last row flagged closest, or -1
+     * if none.
      */
     private int isClosestPosition = -1;
 
@@ -61,7 +61,7 @@ public class RemindRoutePlanAdapter extends RecyclerView.Adapter<RemindRoutePlan
 
         //判断当前车最近站点
         if (stationInfo.isClosest == 1) {
-            // This value is never reset when the flag is absent, so it survives setNewData.
+            // Also computed for the whole list in setNewData before any row binds.
             isClosestPosition = position;
         }
         // Start and end are decided by stationOrder, not by position. The end branch matches only
@@ -125,10 +125,21 @@ public class RemindRoutePlanAdapter extends RecyclerView.Adapter<RemindRoutePlan
     }
 
     /**
-     * Keeps the caller's list by reference. It does not reset lastPosition or isClosestPosition.
+     * Keeps the caller's list by reference. It recomputes lastPosition and isClosestPosition from
+     * the new list.
      */
     public void setNewData(List<RouteDetailBean.Data.StationInfo> data) {
         this.mData = data;
+        lastPosition = -1;
+        isClosestPosition = -1;
+        for (int k = 0; k < data.size(); k++) {
+            if (data.get(k).isClosest == 1) {
+                isClosestPosition = k;
+            }
+            if (data.get(k).isCheckOut) {
+                lastPosition = k;
+            }
+        }
         notifyDataSetChanged();
     }
 
