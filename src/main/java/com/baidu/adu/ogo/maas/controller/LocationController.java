@@ -117,7 +117,7 @@ public class LocationController{
 
                         @Override
                         public void onError(Throwable e) {
-                            
+                            emitter.onError(e);
                         }
 
                         @Override
@@ -188,6 +188,9 @@ public class LocationController{
                 sensorManager.registerListener(sensorEventListener
                         , sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION)
                         , SensorManager.SENSOR_DELAY_UI);
+                SensorManager manager = sensorManager;
+                SensorEventListener listener = sensorEventListener;
+                emitter.setCancellable(() -> manager.unregisterListener(listener));
             });
 
         }
@@ -298,6 +301,8 @@ public class LocationController{
                         }
                     });
                     locationClient.start();
+                    LocationClient client = locationClient;
+                    emitter.setCancellable(client::stop);
                 }
             });
         }
@@ -318,12 +323,12 @@ public class LocationController{
      */
     public Observable<BDLocation> showMyLocation(AppCompatActivity compatActivity) {
 
-        // distinct drops any value seen earlier in the stream, not just consecutive repeats. A
-        // heading of 90.0 arriving again after 91.0 is dropped.
+        // distinctUntilChanged drops only consecutive repeats. A heading of 90.0 arriving again
+        // after 91.0 is emitted.
         return Observable.combineLatest(registerLocation(compatActivity).sample(200, TimeUnit.MILLISECONDS)
-                        .distinct()//去重
+                        .distinctUntilChanged()//去重
                 , registerSensor(compatActivity).sample(200, TimeUnit.MILLISECONDS)
-                        .distinct()
+                        .distinctUntilChanged()
                 , (location, direction) -> {
                     // Writes the heading into the location object itself, which may be the cached
                     // instance.
