@@ -16,9 +16,9 @@ public class ViewController {
      * rather than the event.
      */
     public static Observable<View> click(View view) {
-        return Observable.create(emitter -> RxView.clicks(view).sample(200L, TimeUnit.MILLISECONDS)
+        return Observable.create(emitter -> emitter.setDisposable(RxView.clicks(view).sample(200L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(event -> emitter.onNext(view)));
+            .subscribe(event -> emitter.onNext(view))));
     }
 
 }
