@@ -14,14 +14,15 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius of the most recently constructed one.
+     * Corner radius in px of this instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
     // 此处修改为想要设置的包名
     private final String id = "com.baidu.adu.ogo";
     private byte[] idBytes;
@@ -53,7 +54,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -77,19 +78,20 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The disk cache key depends only on the fixed id, never on the radius.
+        // The disk cache key depends on the fixed id and the radius.
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances are equal whatever their radius, in line with the shared cache key and
+        // Two instances are equal when their radius matches, in line with the cache key and
         // hash.
-        return o instanceof GlideRoundTransform;
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return 31 * id.hashCode() + Float.floatToIntBits(radius);
     }
 }
