@@ -57,7 +57,7 @@ public class ActivityGetOutBusNotify extends BaseActivity {
                     setResult(KEY_OPEN_DOWN_REMIND, intent);
                     finish();
                 }
-            });
+            }, throwable -> Log.e("TAG", "addStationRemind failed", throwable));
         });
         mRecycleView.setAdapter(routeLineAdapter);
         mRemindDownViewModel = new RemindDownViewModel();
@@ -79,6 +79,9 @@ public class ActivityGetOutBusNotify extends BaseActivity {
             if (stationInfo.isClosest == 1) {
                 currentPosition = i;
             }
+        }
+        if (currentPosition < 0) {
+            return;
         }
         int position = currentPosition;
         RouteDetailBean.Data.StationInfo info = routeInfo.get(position);
