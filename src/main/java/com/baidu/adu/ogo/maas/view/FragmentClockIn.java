@@ -108,7 +108,7 @@ public class FragmentClockIn extends Fragment implements MyScrollLayoutListener 
         seekBar.setImageResource(R.mipmap.menu_exit);
         iconLocation.setVisibility(View.VISIBLE);
         routeView1.setVisibility(View.VISIBLE);
-        routeView2.setVisibility(View.VISIBLE);
+        routeView2.setVisibility(route1 != null ? View.VISIBLE : View.GONE);
         tvDistance.setVisibility(View.VISIBLE);
         menuStatus.setVisibility(View.GONE);
     }
@@ -138,8 +138,10 @@ public class FragmentClockIn extends Fragment implements MyScrollLayoutListener 
         Log.d(TAG, "setRouteData: " + info.data.toString());
         Log.d(TAG, "setRouteData: " + route.toString());
         if (info.data.route.size() >= 2) {
-            RoutePlanDistanceBean.Data.Route route1 = info.data.route.get(position + 1);
+            RoutePlanDistanceBean.Data.Route route1 = info.data.route.get(1);
             this.route1 = route1;
+        } else {
+            this.route1 = null;
         }
         stationId = info.data.stationId;
         routeFirstName.setText(route.name);
@@ -165,6 +167,8 @@ public class FragmentClockIn extends Fragment implements MyScrollLayoutListener 
                 routeSecondOperation.setBackgroundColor(Color.parseColor("#EBEDF2"));
                 routeSecondOperation.setTextColor(Color.parseColor("#1F2F4D"));
             }
+        } else {
+            routeView2.setVisibility(View.GONE);
         }
         routeLineAdapter.refreshData(info.data.route, info.data.stationId);
     }
