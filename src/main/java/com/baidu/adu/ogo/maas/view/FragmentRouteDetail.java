@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.kproduce.roundcorners.RoundRelativeLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -68,6 +69,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
     private RemindUserIsSettingBean.Data mUserRemind;
     private RoutePlanDistanceBean.Data.Route mRoute;
     private RoutePlanResponse.Data mRoutes;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public FragmentRouteDetail() {
         super();
@@ -133,14 +135,15 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
         }
 
         // 查询用户的上下车提醒设置
-        routeDetailViewModel.getRemindUserIsSetting(mRoute.taskId)
+        disposables.add(routeDetailViewModel.getRemindUserIsSetting(mRoute.taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     // mUserRemind stays null until this response arrives, so reminder taps before
                     // then are ignored and refreshRemind does nothing.
                     mUserRemind = data.data;
-                });
+                    refreshRemind();
+                }));
 
         ImageView imageView = view.findViewById(R.id.refresh_eta);
         // A single target value makes three full turns (3 × 360 = 1080 degrees) over 2000 ms,
@@ -224,7 +227,8 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
      */
     public void updateStationETA(RouteDetailBean.Data.StationInfo station) {
         mSelectedStation = station;
-        NetManager.getService().getStationETA(mRoute.taskId, mRoute.routeId, mSelectedStation.stationId)
+        currentPosition = mData.routeInfo.indexOf(station);
+        disposables.add(NetManager.getService().getStationETA(mRoute.taskId, mRoute.routeId, mSelectedStation.stationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stationETABeanDataResponse -> {
@@ -244,7 +248,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                     remainTime.setText(String.format(Locale.CHINA, "%d分钟到达", responseData.getLeftTime()));
                     remainDistance.setText(String.format(Locale.CHINA, "%d公里", responseData.getLeftDistance()));
                     remainStation.setText(String.format(Locale.CHINA, "剩余%d站", responseData.getLeftStationNum()));
-                });
+                }));
     }
 
     public void refreshRemind() {
@@ -287,7 +291,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                 RouteDetailBean.Data.StationInfo stationInfo = mData.routeInfo.get(currentPosition);
                 if (mUserRemind.onStation) {
                     // 取消上车提醒
-                    routeDetailViewModel.removeStationRemind(mRoute.taskId, stationInfo.stationId, true)
+                    disposables.add(routeDetailViewModel.removeStationRemind(mRoute.taskId, stationInfo.stationId, true)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(data -> {
@@ -298,11 +302,11 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                                     mUserRemind.onStationId = stationInfo.stationId;
                                     refreshRemind();
                                 }
-                            });
+                            }));
 
                 } else {
                     // 设置上车提醒
-                    routeDetailViewModel.addStationRemind(mRoute.taskId, stationInfo.stationId, true)
+                    disposables.add(routeDetailViewModel.addStationRemind(mRoute.taskId, stationInfo.stationId, true)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(data -> {
@@ -311,7 +315,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                                     mUserRemind.onStationId = stationInfo.stationId;
                                     refreshRemind();
                                 }
-                            });
+                            }));
                 }
                 break;
             case R.id.downBusNotify:
@@ -320,16 +324,17 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                 RouteDetailBean.Data.StationInfo downStationInfo = mData.routeInfo.get(currentPosition);
                 if (mUserRemind.offStation) {
                     // 取消下车提醒
-                    routeDetailViewModel.removeStationRemind(mRoute.taskId, downStationInfo.stationId, false)
+                    disposables.add(routeDetailViewModel.removeStationRemind(mRoute.taskId, downStationInfo.stationId, false)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(data -> {
-                                // This callback does not check the response code, so any response
-                                // clears the local alighting reminder.
-                                mUserRemind.offStation = false;
-                                mUserRemind.offStationId = downStationInfo.stationId;
-                                refreshRemind();
-                            });
+                                // Local state flips only when the server returns code 0.
+                                if (data.getCode() == 0) {
+                                    mUserRemind.offStation = false;
+                                    mUserRemind.offStationId = downStationInfo.stationId;
+                                    refreshRemind();
+                                }
+                            }));
                 } else {
                     // 设置下车提醒
                     Intent intent = new Intent(getActivity(), ActivityGetOutBusNotify.class);
@@ -360,6 +365,12 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
