@@ -27,6 +27,7 @@ import com.baidu.adu.ogo.response.OrderInfoResponse;
 import com.blankj.utilcode.util.SPUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -55,6 +56,8 @@ public class FragmentRouteDetailComplete extends Fragment implements MyScrollLay
     private StartViewModel startViewModel;
 
     private OrderInfoResponse.Data mOrderInfo;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Must be called before the view is created, because onViewCreated reads mOrderInfo without a
@@ -122,7 +125,7 @@ public class FragmentRouteDetailComplete extends Fragment implements MyScrollLay
         // startViewModel is created further down; the click can only happen after onViewCreated
         // has finished.
         routeCommit.setOnClickListener(view1 -> {
-            startViewModel.getComment(mOrderInfo.getOrderNo(), (int) star.getStarStep(), routeEdit.getText().toString())
+            disposables.add(startViewModel.getComment(mOrderInfo.getOrderNo(), (int) star.getStarStep(), routeEdit.getText().toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
@@ -132,7 +135,9 @@ public class FragmentRouteDetailComplete extends Fragment implements MyScrollLay
                             routeEditRl.setVisibility(View.GONE);
                             routeCommit.setVisibility(View.GONE);
                         }
-                    });
+                    }, throwable -> {
+                        // The editor and button stay visible, so the submit can be retried.
+                    }));
         });
         view.findViewById(R.id.qrcode).setOnClickListener(view1 -> {
             if (SPUtils.getInstance().getBoolean("key_is_information")) {
@@ -240,6 +245,12 @@ public class FragmentRouteDetailComplete extends Fragment implements MyScrollLay
                 routeCommit.setEnabled(true);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
