@@ -19,7 +19,6 @@ import com.baidu.adu.ogo.R;
 import com.baidu.adu.ogo.databinding.DialogMassInputBinding;
 import com.baidu.adu.ogo.maas.utils.KeyboardUtils;
 import com.baidu.adu.ogo.maas.viewmodel.MaasInputDialogViewModel;
-import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * Bottom-anchored input dialog. Call setActivity and setEditTextHint before show(), because
@@ -61,7 +60,7 @@ public class MaasInputDialog extends Dialog {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
             if (params != null) {
-                params.height = ConvertUtils.dp2px(-1.0F);
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 // With MATCH_PARENT width, this pins the dialog to the bottom edge at full screen
                 // width.
