@@ -258,7 +258,6 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
     private void calDis(double latitude, double longitude, List<CarLocationInfoResponse.Data> dataList) {
         for (CarLocationInfoResponse.Data data : dataList) {
             data.setDis(MapUtil.getDistance(data, latitude, longitude));
-            data.setDis(MapUtil.getDistance(data, (BDLocation) null));
         }
     }
 
@@ -593,7 +592,9 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                             .doOnError(throwable -> {
 
                             })
-                            .subscribe();
+                            .subscribe(userLocationInfo -> {
+                            }, throwable -> {
+                            });
                 });
         ViewController.click(rlOrder).subscribe(unit -> UserOrdersActivity.toBusOrderList(MaasMainActivity.this));
         RxView.clicks(rlSetting).sample(200, TimeUnit.MILLISECONDS)
@@ -1018,8 +1019,12 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
 
     @Override
     protected void onDestroy() {
-        // Release the map, dismiss any open op dialog, and stop the adapter's interval.
+        // Release the map, dismiss any open op dialog, and stop the adapter's interval and the car poll.
         super.onDestroy();
+        if (carDisposable != null && !carDisposable.isDisposed()) {
+            carDisposable.dispose();
+            carDisposable = null;
+        }
         if (mapView != null) {
             mapView.onDestroy();
         }
