@@ -34,6 +34,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -68,6 +69,9 @@ public class PathPlanActivity extends AppCompatActivity {
 
     private MaasInputDialog maasInputDialog;
     private PathPlanAdapter pathPlanAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean fromChosen;
+    private boolean toChosen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,23 +97,24 @@ public class PathPlanActivity extends AppCompatActivity {
         // Order matters: current location fills the origin, then the city name, then the city id,
         // which needs that name, then the destination from the intent, and finally one route
         // query.
-        locationController.getLocationOnce().subscribeOn(AndroidSchedulers.mainThread()).map(new Function<BDLocation, BDLocation>() {
+        locationController.getLocationOnce().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Function<BDLocation, BDLocation>() {
             @Override
             public BDLocation apply(BDLocation location) throws Exception {
                 String key = SPUtils.getInstance().getString("key_current_location_desc");
-                // postValue is used because this map runs on whatever thread the location source
-                // emits on.
-                pathPlanViewModel.getPlanFrom().postValue(key);
+                // This map runs on the main thread; an origin already chosen by the user is kept.
+                if (!fromChosen) {
+                    pathPlanViewModel.getPlanFrom().postValue(key);
 
-                routeBean.setFromName(key);
-                routeBean.setFromLat(location.getLatitude());
-                routeBean.setFromLng(location.getLongitude());
+                    routeBean.setFromName(key);
+                    routeBean.setFromLat(location.getLatitude());
+                    routeBean.setFromLng(location.getLongitude());
+                }
                 return location;
             }
         }).flatMap(new Function<BDLocation, ObservableSource<RoutePlanBean>>() {
             @Override
             public ObservableSource<RoutePlanBean> apply(BDLocation location) throws Exception {
-                return locationController.getCityName(location.getLatitude(), location.getLongitude()).subscribeOn(Schedulers.io()).map(new Function<String, RoutePlanBean>() {
+                return locationController.getCityName(location.getLatitude(), location.getLongitude()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, RoutePlanBean>() {
                     @Override
                     public RoutePlanBean apply(String cityName) throws Exception {
                         routeBean.setCityName(cityName);
@@ -120,7 +125,7 @@ public class PathPlanActivity extends AppCompatActivity {
         }).flatMap(new Function<RoutePlanBean, ObservableSource<RoutePlanBean>>() {
             @Override
             public ObservableSource<RoutePlanBean> apply(RoutePlanBean routePlanBean) throws Exception {
-                return NetManager.getService().queryCityId(routePlanBean.getCityName()).subscribeOn(Schedulers.io()).map(new Function<CityResponse, RoutePlanBean>() {
+                return NetManager.getService().queryCityId(routePlanBean.getCityName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<CityResponse, RoutePlanBean>() {
                     @Override
                     public RoutePlanBean apply(CityResponse cityResponse) throws Exception {
 
@@ -144,20 +149,22 @@ public class PathPlanActivity extends AppCompatActivity {
                 return Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
-                        pathPlanViewModel.getPlanTo().postValue(getIntent().getStringExtra(PATH_PLAN_FROM_KEY));
-                        routeBean.setToName(getIntent().getStringExtra(PATH_PLAN_FROM_KEY));
-                        routeBean.setToLat(getIntent().getDoubleExtra(LAT,0));
-                        routeBean.setToLng(getIntent().getDoubleExtra(LNG,0));
+                        if (!toChosen) {
+                            pathPlanViewModel.getPlanTo().postValue(getIntent().getStringExtra(PATH_PLAN_FROM_KEY));
+                            routeBean.setToName(getIntent().getStringExtra(PATH_PLAN_FROM_KEY));
+                            routeBean.setToLat(getIntent().getDoubleExtra(LAT,0));
+                            routeBean.setToLng(getIntent().getDoubleExtra(LNG,0));
+                        }
                         // routePlanBean is the same instance as routeBean here.
                         emitter.onNext(routePlanBean);
                         emitter.onComplete();
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread());
             }
-        }).subscribe(new Observer<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -233,12 +240,14 @@ public class PathPlanActivity extends AppCompatActivity {
         // An unknown or missing id updates nothing, but the route is still requeried below.
         switch (viewId) {
             case R.id.et_from:
+                fromChosen = true;
                 pathPlanViewModel.getPlanFrom().postValue(key);
                 routeBean.setFromLng(lng);
                 routeBean.setFromLat(lat);
                 routeBean.setFromName(key);
                 break;
             case R.id.et_to:
+                toChosen = true;
                 pathPlanViewModel.getPlanTo().postValue(key);
                 routeBean.setToLng(lng);
                 routeBean.setToLat(lat);
@@ -298,7 +307,7 @@ public class PathPlanActivity extends AppCompatActivity {
         NetManager.getService().getRoutePlan(routeBean.getCityName(),routeBean.getCityId(),String.valueOf(routeBean.getFromLng()),String.valueOf(routeBean.getFromLat()),String.valueOf(routeBean.getToLng()),String.valueOf(routeBean.getToLat()),routeBean.getFromName(),routeBean.getToName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RoutePlanResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -315,9 +324,7 @@ public class PathPlanActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                if (e instanceof JsonSyntaxException) {
-                    showEmptyView();
-                }
+                showEmptyView();
             }
 
             @Override
@@ -330,6 +337,7 @@ public class PathPlanActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // Dismissing here also cancels the delayed keyboard call and hides the keyboard before the
         // window goes away.
         if (maasInputDialog != null && maasInputDialog.isShowing()) {
