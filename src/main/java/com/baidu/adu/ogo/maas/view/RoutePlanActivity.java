@@ -106,6 +106,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
     private int count = 3;
     private Handler mMainHandler;
     private RoutePlanDistanceBean.Data.Route route;
+    private Disposable locationDisposable;
 
     @Override
     protected int getContentLayoutId() {
@@ -251,7 +252,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
     public void setMapView() {
         // Order matters here: the map view is attached and queried, and mBaiduMap is set, before
         // location starts. searchRoute and the zoom methods draw on mBaiduMap.
-        mapController.createMapView(this).flatMap(view -> {
+        locationDisposable = mapController.createMapView(this).flatMap(view -> {
             mapView = view;
             RelativeLayout rl_map_base = findViewById(R.id.map_container);
             rl_map_base.addView(mapView);
@@ -460,6 +461,9 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationDisposable != null) {
+            locationDisposable.dispose();
+        }
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -510,8 +514,8 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
     @Override
     public void openRouteDetailFragment(RoutePlanDistanceBean.Data.Route route, String stationId) {
         // The map is cleared and this route drawn right away, while the detail fragment replaces
-        // the current one only after routeDetails returns. Errors from that request are not
-        // handled here.
+        // the current one only after routeDetails returns. Errors from that request are only
+        // logged here.
         this.route = route;
         // The go button is shown only by the route overview; every other path hides it.
         routeGo.setVisibility(View.GONE);
@@ -522,7 +526,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
             transaction.replace(R.id.root, fragmentRouteDetail, "ROUTE_DETAIL_FRAGMENT");
             transaction.commit();
 
-        });
+        }, throwable -> Log.e(TAG, "routeDetails: " + throwable));
         mapView.getMap().clear();
         showRoute(route);
         zoomToSpan(route.routeInfo);
@@ -566,7 +570,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
             mapView.getMap().clear();
             showOrderRoute(response.data);
             zoomOrderToSpan(showStationList);
-        });
+        }, throwable -> Log.e(TAG, "orderDetail: " + throwable));
     }
 
 
@@ -599,6 +603,8 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
         }
         // The hint and the timer are started together, so the hint closes by itself unless the
         // user taps close first.
+        countDownTimer.cancel();
+        count = 3;
         countDownTimer.start();
 
     }
@@ -686,6 +692,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
                     overlay.setData(result.getRouteLines().get(0));
                     overlay.addToMap();
                 }
+                routePlanSearch.destroy();
 
             }
 
@@ -700,7 +707,6 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
             }
         });
         routePlanSearch.drivingSearch(option);
-        routePlanSearch.destroy();
     }
 
     /**
@@ -743,6 +749,7 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
                     overlay.setData(result.getRouteLines().get(0));
                     overlay.addToMap();
                 }
+                routePlanSearch.destroy();
 
             }
 
@@ -757,7 +764,6 @@ public class RoutePlanActivity extends BaseActivity implements RoutePlanInter {
             }
         });
         routePlanSearch.drivingSearch(option);
-        routePlanSearch.destroy();
     }
 
     /**
