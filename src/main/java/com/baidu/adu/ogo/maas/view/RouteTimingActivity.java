@@ -45,6 +45,10 @@ public class RouteTimingActivity extends BaseActivity {
 
     private String routeId;
 
+    private Disposable startTimeDisposable;
+
+    private Disposable departureDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,6 +84,7 @@ public class RouteTimingActivity extends BaseActivity {
                     .subscribe(new Observer<StartTimeBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            startTimeDisposable = d;
                         }
 
                         @Override
@@ -132,6 +137,10 @@ public class RouteTimingActivity extends BaseActivity {
                     .subscribe(new Observer<DepartureTimeBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            if (departureDisposable != null) {
+                                departureDisposable.dispose();
+                            }
+                            departureDisposable = d;
                         }
 
                         @Override
@@ -155,6 +164,17 @@ public class RouteTimingActivity extends BaseActivity {
         routeTimingAdapter.refreshData(departureTimeBean.data.routeData);
         routeTimingStart.setText(departureTimeBean.data.startStationName);
         routeTimingEnd.setText(departureTimeBean.data.endStationName);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (startTimeDisposable != null) {
+            startTimeDisposable.dispose();
+        }
+        if (departureDisposable != null) {
+            departureDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
