@@ -28,6 +28,7 @@ import com.kproduce.roundcorners.RoundRelativeLayout;
 import com.kproduce.roundcorners.RoundTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -44,6 +45,7 @@ public class ShowQRCodeActivity extends BaseActivity implements View.OnClickList
     private RoundTextView qrcodeUnpaidGoPay;
     private ShowQrCodeViewModel showQrCodeViewModel;
     private String orderId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,20 +57,21 @@ public class ShowQRCodeActivity extends BaseActivity implements View.OnClickList
         qrcodeUnpaidGoPay = (RoundTextView)findViewById(R.id.qrcode_unpaid_go_pay);
         //初始化ViewModel
         showQrCodeViewModel = new ShowQrCodeViewModel();
-        showQrCodeViewModel.getUnpaidOrder()
+        disposables.add(showQrCodeViewModel.getUnpaidOrder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(unpaidOrderBean -> {
                     Log.e("TAG", new Gson().toJson(unpaidOrderBean.data));
-                });
+                    isShowUnpaid(unpaidOrderBean);
+                }, throwable -> Log.d("TAG", "ShowonCreate: " + throwable)));
 
-        showQrCodeViewModel.getPay(orderId)
+        disposables.add(showQrCodeViewModel.getPay(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(payResponse -> {
                    String orderInfoUrl = payResponse.data.orderInfoUrl;
                     Log.d("TAG", "ShowonCreate: "+orderInfoUrl);
-                }, throwable -> Log.d("TAG", "ShowonCreate: " + throwable));
+                }, throwable -> Log.d("TAG", "ShowonCreate: " + throwable)));
         test(400,400,"png",qrCode());
         qrcodeUnpaidGoPay.setOnClickListener(this);
         market.setOnClickListener(this);
@@ -139,6 +142,12 @@ public class ShowQRCodeActivity extends BaseActivity implements View.OnClickList
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_qrcode;
