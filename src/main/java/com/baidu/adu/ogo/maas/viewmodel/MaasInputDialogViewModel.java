@@ -100,6 +100,8 @@ public class MaasInputDialogViewModel extends ViewModel {
                         adapter.setPoiInfoList(allPoi);
 
                         adapter.notifyDataSetChanged();
+                    }, throwable -> {
+                        showRecyclerView();
                     });
         }
     }
