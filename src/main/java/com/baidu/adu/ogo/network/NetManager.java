@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.SPUtils;
  */
 public class NetManager {
     private static EnvironmentInfo environmentInfo;
+    private static int environmentValue;
 
     /**
      * SP_KEY_ENVIRONMENT picks the environment; in the release environment a stored SP_KEY_URL,
@@ -32,6 +33,7 @@ public class NetManager {
      * no-argument one returns.
      */
     private static EnvironmentInfo getEvnInfo(int channel) {
+        environmentValue = channel;
         switch (channel) {
             case 0:
                 environmentInfo = new RdsEvn();
@@ -190,7 +192,7 @@ public class NetManager {
         // Read on every call, so a newly stored value is picked up without a restart. HttpUtils
         // keeps its RestService until it is cleared.
         final int channel = SPUtils.getInstance().getInt(SP_KEY_ENVIRONMENT, DEFAULT_ENV_VALUE);
-        if (environmentInfo == null || environmentInfo.getChannel() != channel) {
+        if (environmentInfo == null || environmentValue != channel) {
             getEvnInfo(channel);
         }
         return environmentInfo;
