@@ -105,7 +105,7 @@ public class MainMapOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
     public void setRealTimeCarBean(List<HomeCarPosBean> homeCarPosList) {
         if (mHomeCarPosList == null) {
             mHomeCarPosList = homeCarPosList;
-        } else {
+        } else if (mHomeCarPosList != homeCarPosList) {
             mHomeCarPosList.clear();
             mHomeCarPosList.addAll(homeCarPosList);
         }
