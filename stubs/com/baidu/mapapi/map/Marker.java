@@ -14,4 +14,7 @@ public final class Marker extends Overlay {
     public InfoWindow getInfoWindow() {
         return infoWindow;
     }
+
+    public void setIcon(BitmapDescriptor icon) {
+    }
 }

@@ -182,7 +182,15 @@ public class OrderMapOverlay implements
             if (!TextUtils.isEmpty(iconUrl)) {
                 // 异步加载网络图片
                 ImageLoader.loadToBitmap(mapPic, iconUrl, bitmap -> {
-                    mOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    mOptions.icon(carIcon);
+                    for (Overlay mOverlay : mRealTimeCarOverlayList) {
+                        if (mOverlay instanceof Marker
+                                && ((Marker) mOverlay).getPosition().latitude == mLatLng.latitude
+                                && ((Marker) mOverlay).getPosition().longitude == mLatLng.longitude) {
+                            ((Marker) mOverlay).setIcon(carIcon);
+                        }
+                    }
                 });
             }
             overlayOptionsList.add(mOptions);
@@ -371,6 +379,9 @@ public class OrderMapOverlay implements
                 // 起点
                 OverlayOptions mStartOverlayOptions = getIconMarkOptions(0, mStep.getStartLocation().getLatlng());
                 overlayOptionsList.add(mStartOverlayOptions);
+                if (stepsList.size() == 1) {
+                    overlayOptionsList.add(getIconMarkOptions(1, mStep.getEndLocation().getLatlng()));
+                }
 
                 if (planType == 3) {
                     if (type == 5) {
@@ -417,7 +428,9 @@ public class OrderMapOverlay implements
             if (mStep.getDistance() > 0) {
                 if (planType == 3) {
                     OverlayOptions mOverlayOptions = getRouteMarkOptions(mVehicleInfo, mStep.getPoints());
-                    overlayOptionsList.add(mOverlayOptions);
+                    if (mOverlayOptions != null) {
+                        overlayOptionsList.add(mOverlayOptions);
+                    }
                 } else {
                     latLngList.addAll(mStep.getPoints());
                 }
