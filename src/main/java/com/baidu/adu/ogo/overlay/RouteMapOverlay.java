@@ -79,6 +79,7 @@ public class RouteMapOverlay implements BaiduMap.OnMapStatusChangeListener {
             List<OverlayOptions> overlays = drawMark();
             if (MaasUtils.isNoNullForList(overlays)) {
                 for (OverlayOptions o : overlays) {
+                    if (o == null) continue;
                     mRouteOverlayList.add(mBaiduMap.addOverlay(o));
                 }
             }
@@ -257,7 +258,7 @@ public class RouteMapOverlay implements BaiduMap.OnMapStatusChangeListener {
         //绘制图层集合
         List<OverlayOptions> list = new ArrayList<>();
         // Stays -1 until a type 100 or 101 step, or a non-walk, non-bike middle step, adds a type
-        // 3 icon.
+        // 3 icon, and goes back to -1 after each middle walk or bike step.
         int lastRbStartIconIndex = -1;//上一个公交终点图标在集合中的位置
         for (int i = 0; i < stepGroups.size(); i++) {
             List<RouteBean.CurrItem.Steps> groupSteps = stepGroups.get(i);
@@ -291,11 +292,12 @@ public class RouteMapOverlay implements BaiduMap.OnMapStatusChangeListener {
                 } else if (planType == 3) {//判断是否是复合路径  添加bus中转站点
                     if (vehicleType == 5 || vehicleType == 101) {//途径点
                         // A zero-distance walk right after a ride-end icon drops that earlier
-                        // icon, so the stop icon added below takes its place. The index still
-                        // points at the icon only because nothing has been added after it.
+                        // icon, so the stop icon added below takes its place. Nothing before the
+                        // icon is removed, so the index still points at it.
                         if (vehicleType == 5 && steps.getDistance() == 0 && list.size() > 0 && lastRbStartIconIndex > -1) {
                             list.remove(lastRbStartIconIndex);
                         }
+                        lastRbStartIconIndex = -1;
                         list.add(getIconMarkOptions(4, steps.getEndLocation().getLatlng()));
                     } else {//换乘终点
                         list.add(getIconMarkOptions(3, steps.getEndLocation().getLatlng()));
@@ -312,7 +314,7 @@ public class RouteMapOverlay implements BaiduMap.OnMapStatusChangeListener {
                 }
             }
             //添加公交站点
-            if (vehicleType == 3 || vehicleType == 100) {//如果存在公交站点数据
+            if ((vehicleType == 3 || vehicleType == 100) && vehicleInfo.getDetail() != null) {//如果存在公交站点数据
                 List<VehicleInfo.Detail.StopInfo> stopInfoList = vehicleInfo.getDetail().getStopInfo();
                 if (MaasUtils.isNoNullForList(stopInfoList)) {
                     for (VehicleInfo.Detail.StopInfo info : stopInfoList) {
