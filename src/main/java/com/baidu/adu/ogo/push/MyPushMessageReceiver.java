@@ -11,6 +11,7 @@ import com.baidu.android.common.util.DeviceId;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.List;
@@ -224,7 +225,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
     }
