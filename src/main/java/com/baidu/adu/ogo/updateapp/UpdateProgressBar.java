@@ -129,7 +129,7 @@ public class UpdateProgressBar extends ProgressBar {
         //progress区域占比
         float progressRatio = getProgress() * 1f / getMax();
         //progress区域的宽度
-        float progressWidth = (int) (progressRatio * (getWidth() - getPaddingRight()));
+        float progressWidth = (int) (progressRatio * (getWidth() - getPaddingLeft() - getPaddingRight()));
 
         //y轴开始的地方、进度条高度都需要动态获得
         int startY = (getMeasuredHeight() - barHeight) / 2;
