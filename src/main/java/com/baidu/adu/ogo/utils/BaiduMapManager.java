@@ -181,6 +181,9 @@ public class BaiduMapManager implements SensorEventListener {
         //开启定位图层
         mBaiduMap.setMyLocationEnabled(isShowMyLocation);
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(context);
 
         // 设置定位参数
@@ -207,6 +210,11 @@ public class BaiduMapManager implements SensorEventListener {
             public void onReceiveLocation(BDLocation location) {
                 // 没有位置或地图未创建时不处理
                 if (location == null || mMapView == null) {
+                    return;
+                }
+                int locType = location.getLocType();
+                if (locType == 62 || locType == 63 || locType == 66 || locType == 67
+                        || locType == 162 || locType == 167 || locType == 505) {
                     return;
                 }
                 // Each fix is drawn with the current sensor heading rather than a heading from the
@@ -332,8 +340,11 @@ public class BaiduMapManager implements SensorEventListener {
      * @return
      */
     public String filterLocationDescribe(String locationDescribe) {
-        // locationDescribe must be non-null. A single leading "在" is removed and every "附近" is
+        // A null locationDescribe gives "". A single leading "在" is removed and every "附近" is
         // dropped: "在百度大厦附近" becomes "百度大厦".
+        if (locationDescribe == null) {
+            return "";
+        }
         if (locationDescribe.contains("在") && (locationDescribe.indexOf("在") == 0)) {
             locationDescribe = locationDescribe.substring(1);
         }
