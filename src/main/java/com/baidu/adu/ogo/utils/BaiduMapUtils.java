@@ -215,6 +215,7 @@ public class BaiduMapUtils {
                 }
                 // Called even when no POIs came back.
                 consumer.accept(poiResult);
+                poiSearch.destroy();
             }
 
             @Override
