@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +87,7 @@ public class DialogUtils2 {
             } else {
                 SPUtils.getInstance().put(Config.KEY_IS_AGREE_PRIVACY_POLICY, false);
                 clickDisagreeCount = 0;
+                dialog.dismiss();
                 activity.finish();
             }
             // This enables OK at once with the label "知道了". A countdown still running will later
@@ -94,12 +96,13 @@ public class DialogUtils2 {
         });
         // Emits 0 to 3 one second apart, showing "3s" down to "0s". On completion OK becomes
         // usable with the agree label.
-        Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        Disposable countdown = Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((count) -> {
                     btnOk.setText("请阅读("+(3-count)+"s)");
                 }).doOnComplete(() -> {
             clickOkButton(btnOk, dialog, okButtonOnClickListener, activity.getString(R.string.agree_continue));
         }).subscribe();
+        dialog.setOnDismissListener(d -> countdown.dispose());
         return dialog;
     }
 
