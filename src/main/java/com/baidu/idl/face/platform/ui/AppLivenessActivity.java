@@ -346,7 +346,7 @@ public class AppLivenessActivity extends FaceLivenessActivity implements Permiss
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         boolean success = false;
-                        if (null != response && null != response.body()) {
+                        if (null != response && response.isSuccessful() && null != response.body()) {
                             String responseStr = "";
                             try {
                                 // The body can be read only once. A read error leaves responseStr
@@ -357,10 +357,15 @@ public class AppLivenessActivity extends FaceLivenessActivity implements Permiss
                             }
                             if (!TextUtils.isEmpty(responseStr)) {
                                 Gson gson = new Gson();
-                                UploadResp uploadResp = gson.fromJson(responseStr, UploadResp.class);
-                                // Codes 0 and 101 both count as success. A JSON body without a
-                                // code field leaves code at 0 and so also counts as success.
-                                success = uploadResp.getCode() == 0 || uploadResp.getCode() == 101;
+                                try {
+                                    UploadResp uploadResp = gson.fromJson(responseStr, UploadResp.class);
+                                    // Codes 0 and 101 both count as success. A JSON body without a
+                                    // code field leaves code at 0 and so also counts as success.
+                                    success = uploadResp != null
+                                            && (uploadResp.getCode() == 0 || uploadResp.getCode() == 101);
+                                } catch (Exception ignore) {
+
+                                }
                             }
                         }
                         if (!success) {
