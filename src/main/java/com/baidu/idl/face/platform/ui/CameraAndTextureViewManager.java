@@ -21,7 +21,7 @@ import com.baidu.idl.face.platform.utils.CameraPreviewUtils;
 
 /**
  * Owns the TextureView and the camera. The camera is opened only when the texture surface becomes
- * available, and it is released on pause or stop.
+ * available, and it is released on pause, on stop, or when the surface is destroyed.
  */
 public class CameraAndTextureViewManager implements TextureView.SurfaceTextureListener {
     protected int mCameraId;
@@ -45,11 +45,15 @@ public class CameraAndTextureViewManager implements TextureView.SurfaceTextureLi
 
 
     /**
-     * This only restarts a camera that is still open. After onPause or onStop releases it, nothing
-     * happens until onSurfaceTextureAvailable opens it again.
+     * This restarts a camera that is still open. After onPause or onStop releases it, the camera is
+     * opened again here if the surface is still available, otherwise by onSurfaceTextureAvailable.
      */
     public void onResume() {
-        startPreview();
+        if (mCamera == null && textureView.isAvailable()) {
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+        } else {
+            startPreview();
+        }
     }
     public void onPause() {
         stopPreview();
@@ -77,15 +81,19 @@ public class CameraAndTextureViewManager implements TextureView.SurfaceTextureLi
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // 打开摄像头
-        mCamera = openFrontCamera();
+        try {
+            mCamera = openFrontCamera();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            mCamera = null;
+        }
+        if (mCamera == null) {
+            return;
+        }
         // openFrontCamera sets mCameraId, which displayOrientation reads below, so the camera must
         // be opened first.
         mCameraParam = mCamera.getParameters();
 
-        Camera.Size size = mCamera.getParameters().getPreviewSize();
-        // The view is sized from the camera's preview size before setPreviewSize below changes it.
-        // For example, 640x480 gives 448x336.
-        textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (size.width * 0.7f), (int) (size.height * 0.7f), Gravity.CENTER));
         textureView.setAlpha(1.0f);
         // Mirrors the view horizontally, only on this one brand and model.
         if ("KTE".equals(Build.BRAND) && "T10_FHD".equals(Build.MODEL)) {
@@ -105,10 +113,13 @@ public class CameraAndTextureViewManager implements TextureView.SurfaceTextureLi
         mPreviewHight = cameraResolution.y;
         // 设置预览区域
         mPreviewRect.set(0, 0, mPreviewHight, mPreviewWidth);
+        // The view is sized from the preview size chosen above, so it keeps the frames' aspect.
+        // For example, 640x480 gives 448x336.
+        textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (mPreviewWidth * 0.7f), (int) (mPreviewHight * 0.7f), Gravity.CENTER));
 
         mCameraParam.setPreviewSize(mPreviewWidth, mPreviewHight);
-        mCamera.setParameters(mCameraParam);
         try {
+            mCamera.setParameters(mCameraParam);
             mCamera.setPreviewTexture(surface);
             mCamera.stopPreview();
             mCamera.setErrorCallback(activity);
@@ -136,9 +147,10 @@ public class CameraAndTextureViewManager implements TextureView.SurfaceTextureLi
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this listener rather than to the
-        // TextureView.
-        return false;
+        // The camera is released first; returning true lets the TextureView release the
+        // SurfaceTexture.
+        stopPreview();
+        return true;
     }
 
     @Override
