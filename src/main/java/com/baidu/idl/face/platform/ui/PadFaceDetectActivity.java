@@ -116,7 +116,7 @@ public class PadFaceDetectActivity extends FaceDetectActivity
         });
         tvRetry.setOnClickListener(v -> {
             llRecFail.setVisibility(View.GONE);
-            onClickListener2.onClick(tvQrVerify);
+            onClickListener2.onClick(tvRetry);
         });
     }
 
