@@ -206,6 +206,8 @@ public class PermissionAndSDKInitManager {
                 } else {
                     setPermissionReady();
                 }
+            } else {
+                setPermissionReady();
             }
 
         } catch (Exception e) {
@@ -221,8 +223,8 @@ public class PermissionAndSDKInitManager {
      */
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] gResult) {
         // Any non-zero entry counts as denied: GRANTED is 0, DENIED is -1. Denial finishes the
-        // activity. Empty arrays leave the flag true, so they take the granted path.
-        boolean flag = true;
+        // activity. Empty arrays count as a cancellation, so they take the denied path.
+        boolean flag = gResult.length > 0;
         for (int i = 0; i < permissions.length; i++) {
             if (gResult[i] != 0) {
                 flag = false;
