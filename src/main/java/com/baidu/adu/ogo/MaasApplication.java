@@ -73,6 +73,7 @@ public class MaasApplication extends BaseApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 MaasLogger.d("**************app Started: %s **************", activity.toString());
+                activityCount++;
             }
 
             @Override
@@ -83,9 +84,7 @@ public class MaasApplication extends BaseApplication {
                 // destroy.
                 topActivity = activity;
 
-                // Goes up on every resume and down on every stop. onForward fires on every resume,
-                // not only when returning from the background.
-                activityCount++;
+                // onForward fires on every resume, not only when returning from the background.
                 for (AppBackForwardListener listener : listeners) {
                     listener.onForward();
                 }
