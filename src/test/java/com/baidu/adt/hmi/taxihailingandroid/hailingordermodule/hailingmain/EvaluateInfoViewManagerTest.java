@@ -118,4 +118,37 @@ public class EvaluateInfoViewManagerTest {
         assertNull(shadowOf(detail).getResultIntent());
         assertEquals("47", status());
     }
+
+    @Test
+    public void aSecondRideIsRatedUnderItsOwnOrderNumber() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.start(host, orderNo);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // one panel for both rides, as the hailing main screen keeps it; it rates the current order detail
+        EvaluateInfoViewManager panel = new EvaluateInfoViewManager(screen, vm);
+        rate(screen, panel);
+        assertEquals("50", status());
+
+        vm.getSubmitOrder().setValue(null);
+        vm.submitOrder();
+        waitFor(() -> vm.getSubmitOrder().getValue() != null);
+        orderNo = vm.getSubmitOrder().getValue().getData().getOrderNo();
+        for (int polls = 0; !"47".equals(status()) && polls < 20; polls++) {
+        }
+        rate(screen, panel);
+        assertEquals("50", status());
+    }
+
+    private void rate(Activity screen, EvaluateInfoViewManager panel) {
+        panel.show();
+        View view = screen.findViewById(R.id.fl_evaluate_info);
+        view.findViewById(R.id.iv_star_5).performClick();
+        view.findViewById(R.id.tv_satisfied).performClick();
+        GridView tags = view.findViewById(R.id.grid_view);
+        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tv_tag).performClick();
+        vm.getUploadEvaluate().setValue(null);
+        view.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> vm.getUploadEvaluate().getValue() != null);
+    }
 }
