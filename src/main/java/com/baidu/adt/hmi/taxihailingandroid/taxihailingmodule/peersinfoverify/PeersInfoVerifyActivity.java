@@ -414,8 +414,10 @@ public class PeersInfoVerifyActivity extends BaseActivity implements View.OnFocu
         peersInfoVerifyViewModel.peersVerify.observe(this, integer -> {
             dismissLoading();
             // The server code 0 means success. Any other code keeps the user on the page to
-            // correct the input.
-            if (integer == 0) {
+            // correct the input. The repository posts null when the request fails.
+            if (integer == null) {
+                ToastUtils.showShort("网络请求错误");
+            } else if (integer == 0) {
                 ToastUtils.showShort("验证成功");
                 finish(REQUEST_VERIFY_YES);
             } else {

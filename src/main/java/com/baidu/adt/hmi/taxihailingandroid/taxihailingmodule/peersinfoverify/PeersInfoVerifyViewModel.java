@@ -11,7 +11,8 @@ public class PeersInfoVerifyViewModel extends ViewModel {
 
     public PeersInfoVerifyRepository repository;
     /**
-     * The server response code, where 0 means the peer was verified.
+     * The server response code, where 0 means the peer was verified, or null when the request
+     * failed.
      */
     public MutableLiveData<Integer> peersVerify = new MutableLiveData<>();
     /**
