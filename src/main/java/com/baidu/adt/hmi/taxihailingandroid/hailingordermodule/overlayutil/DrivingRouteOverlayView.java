@@ -142,9 +142,11 @@ public class DrivingRouteOverlayView extends View implements LifecycleObserver {
         }
 
         // Any car model other than "MKZ" falls back to the HQ drawable. With an image URL, the
-        // bitmap arrives in the loader callback, which redraws.
+        // drawable shows until the bitmap arrives in the loader callback, which redraws, and stays
+        // if the load fails.
         int defaultRes = TextUtils.equals(data.getCarModel(), "MKZ") ? R.drawable.car_mkz : R.drawable.car_hq;
         if (!TextUtils.isEmpty(data.getImgUrlInMap())) {
+            carBitmap = BitmapFactory.decodeResource(getResources(), defaultRes);
             ImageLoader.loadToBitmap(defaultRes, data.getImgUrlInMap(), carBitmap -> {
                 this.carBitmap = carBitmap;
                 invalidate();
