@@ -28,8 +28,8 @@ public class CompatibilityJsonReader extends JsonReader {
     public void beginObject() throws IOException {
         try {
             // getSuperclass() reaches JsonReader only while the runtime class is exactly this one.
-            // A further subclass makes the lookup throw NoSuchFieldException, which is only
-            // printed, and nothing is consumed.
+            // A further subclass makes the lookup throw NoSuchFieldException, which is printed,
+            // and the plain superclass method is used instead.
             Field peekedField = this.getClass().getSuperclass().getDeclaredField("peeked");
             peekedField.setAccessible(true);
 
@@ -59,6 +59,7 @@ public class CompatibilityJsonReader extends JsonReader {
 
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
+            super.beginObject();
         }
     }
 
@@ -76,6 +77,7 @@ public class CompatibilityJsonReader extends JsonReader {
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
+            super.endObject();
         }
     }
 }
