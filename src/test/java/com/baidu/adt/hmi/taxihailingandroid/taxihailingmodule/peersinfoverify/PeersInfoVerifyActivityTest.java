@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import localbackend.LocalBackend;
 
 /** Personal-info completion, opened the way the login and QR flows open it, against the local backend. */
@@ -79,6 +81,18 @@ public class PeersInfoVerifyActivityTest {
         fill(activity, "张三", "11010118991301123A");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_error).getVisibility());
+        activity.findViewById(R.id.verify_bt).performClick();
+        assertEquals("请您阅读并勾选下方协议再提交~", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSeventeenYearOldIsRefused() {
+        PeersInfoVerifyActivity activity = open();
+        // born in January, 17 years before this year: the birthday month has come, the age is 17
+        int birthYear = Calendar.getInstance().get(Calendar.YEAR) - 17;
+        fill(activity, "张三", "110101" + birthYear + "01011234");
+
         activity.findViewById(R.id.verify_bt).performClick();
         assertEquals("请您阅读并勾选下方协议再提交~", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
