@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,5 +61,25 @@ public class GuideAndConsentTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
         assertEquals(MaasMainActivity.class.getName(), target.activityInfo.name);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void revisitedPageShowsOneVideo() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager2 pager = guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        ViewGroup fl = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl);
+        int videos = 0;
+        for (int i = 0; i < fl.getChildCount(); i++) {
+            if (fl.getChildAt(i) instanceof AlphaVideo) {
+                videos++;
+            }
+        }
+        assertEquals(1, videos);
     }
 }
