@@ -85,6 +85,13 @@ public class WebPageTest {
     }
 
     @Test
+    public void appLinkWithoutParamsClosesThePage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dutaxi://app/webprotocol"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void pageSetsTheTitleAndClosesThroughTheBridge() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.startNewActivity(host, "帮助", "file:///android_asset/doc/faq.json");
