@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.log.HLog;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.setting.SettingActivity;
 import com.baidu.hmi.common.log.HmiLog;
+import com.blankj.utilcode.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -81,6 +84,21 @@ public class UpdateCheckTest {
         assertFalse(dialog.isShowing());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void packageOfTheInstalledVersionDoesNotHideANewerOne() throws Exception {
+        File dir = new File(HLog.getLogDir() + "taxi_apk");
+        dir.mkdirs();
+        File installed = new File(dir, "dutaxi-release-" + AppUtils.getAppVersionCode() + ".apk");
+        assertTrue(installed.createNewFile());
+        UserCenterTestSupport.login("bduss.update.old");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.version_box).performClick();
+        UserCenterTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(installed.exists());
     }
 
     @Test
