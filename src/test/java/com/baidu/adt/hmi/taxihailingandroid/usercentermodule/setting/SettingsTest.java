@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import localbackend.LocalBackend;
 
@@ -84,6 +88,20 @@ public class SettingsTest {
         Intent wx = click(payPage, R.id.wx_avoidpwd_box);
         assertEquals(WxAvoidActivity.class.getName(), wx.getComponent().getClassName());
         Robolectric.buildActivity(WxAvoidActivity.class, wx).setup();
+    }
+
+    @Test
+    public void cacheRowShowsTheSizeAndClearsTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.cache");
+        Files.write(cached.toPath(), new byte[50 * 1024]);
+        SettingActivity settings = open(false);
+        assertEquals("0.0M", ((TextView) settings.findViewById(R.id.cache_value)).getText().toString());
+
+        settings.findViewById(R.id.cache_box).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(cached.exists());
     }
 
     @Test
