@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import localbackend.LocalBackend;
@@ -99,6 +100,20 @@ public class UpdateCheckTest {
         UserCenterTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(installed.exists());
+    }
+
+    @Test
+    public void retryOverAPartialPackageTakesTheWholeFileTheServerSends() throws Exception {
+        UserCenterTestSupport.login("bduss.update.retry");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.version_box).performClick();
+        UserCenterTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView button = ShadowDialog.getLatestDialog().findViewById(R.id.btn);
+
+        // an earlier try left part of the package; the backend ignores Range and answers 200
+        Files.write(new File(HLog.getLogDir() + "taxi_apk", "dutaxi-release-2.tmp").toPath(), "partial".getBytes());
+        UpdateManager.getInstance().retry();
+        UserCenterTestSupport.waitUntil(() -> "立即安装".contentEquals(button.getText()));
     }
 
     @Test
