@@ -49,6 +49,9 @@ public class ActivityGetOutBusNotify extends BaseActivity {
         RemindRoutePlanAdapter routeLineAdapter = new RemindRoutePlanAdapter();
         routeLineAdapter.setClickStationListener(i -> ActivityGetOutBusNotify.this.currentPosition = i);
         downBusStationConfirm.setOnClickListener(view -> {
+            if (currentPosition < 0) {
+                return;
+            }
             String stationId = mData.routeInfo.get(currentPosition).stationId;
             mRemindDownViewModel.addStationRemind(taskId, stationId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addStationRemindResponse -> {
                 Log.d("TAG", "onCreate: " + stationId + "  " + taskId);
