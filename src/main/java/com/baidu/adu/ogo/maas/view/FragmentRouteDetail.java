@@ -347,14 +347,16 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Requires at least one station with isClosest == 1; with none, currentPosition stays -1 and
-     * get(-1) throws. If several are flagged, the last one wins.
+     * Preselects the station with isClosest == 1; with none, currentPosition stays -1 and nothing
+     * is preselected. If several are flagged, the last one wins.
      */
     public void setRouteData(List<RouteDetailBean.Data.StationInfo> data, RoutePlanAdapter adapter) {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isClosest == 1)
                 currentPosition = i;
         }
+        if (currentPosition < 0)
+            return;
         RouteDetailBean.Data.StationInfo stationInfo = data.get(currentPosition);
         stationInfo.isCheckOut = true;
         adapter.setData(currentPosition, stationInfo);
