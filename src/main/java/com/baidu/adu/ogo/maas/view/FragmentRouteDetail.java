@@ -143,7 +143,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                     // then are ignored and refreshRemind does nothing.
                     mUserRemind = data.data;
                     refreshRemind();
-                }));
+                }, throwable -> Log.e("TAG", "getRemindUserIsSetting failed", throwable)));
 
         ImageView imageView = view.findViewById(R.id.refresh_eta);
         // A single target value makes three full turns (3 × 360 = 1080 degrees) over 2000 ms,
@@ -248,7 +248,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                     remainTime.setText(String.format(Locale.CHINA, "%d分钟到达", responseData.getLeftTime()));
                     remainDistance.setText(String.format(Locale.CHINA, "%d公里", responseData.getLeftDistance()));
                     remainStation.setText(String.format(Locale.CHINA, "剩余%d站", responseData.getLeftStationNum()));
-                }));
+                }, throwable -> Log.e("TAG", "getStationETA failed", throwable)));
     }
 
     public void refreshRemind() {
@@ -302,7 +302,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                                     mUserRemind.onStationId = stationInfo.stationId;
                                     refreshRemind();
                                 }
-                            }));
+                            }, throwable -> Log.e("TAG", "removeStationRemind failed", throwable)));
 
                 } else {
                     // 设置上车提醒
@@ -315,7 +315,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                                     mUserRemind.onStationId = stationInfo.stationId;
                                     refreshRemind();
                                 }
-                            }));
+                            }, throwable -> Log.e("TAG", "addStationRemind failed", throwable)));
                 }
                 break;
             case R.id.downBusNotify:
@@ -334,7 +334,7 @@ public class FragmentRouteDetail extends Fragment implements View.OnClickListene
                                     mUserRemind.offStationId = downStationInfo.stationId;
                                     refreshRemind();
                                 }
-                            }));
+                            }, throwable -> Log.e("TAG", "removeStationRemind failed", throwable)));
                 } else {
                     // 设置下车提醒
                     Intent intent = new Intent(getActivity(), ActivityGetOutBusNotify.class);
