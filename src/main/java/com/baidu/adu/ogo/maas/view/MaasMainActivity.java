@@ -459,7 +459,8 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                     public void onComplete() {
 
                     }
-                }));
+                }), throwable -> {
+                });
     }
 
     /**
@@ -939,7 +940,9 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                     maasViewModel.reportUserInfo(info.getCityName(), info.getLatitude(), info.getLongitude());
                     mapControl.setOnClickListener(v -> setMapCenter(info));
                 })
-                .subscribe();
+                .subscribe(info -> {
+                }, throwable -> {
+                });
         // The station results are subscribed to but not used.
         maasViewModel.station()
                 .subscribeOn(Schedulers.io())
@@ -1084,7 +1087,9 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                 .doOnError(throwable -> {
 
                 })
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     public void reqFaceStatus(String cityName) {
