@@ -92,6 +92,18 @@ public class GetOutBusNotifyTest {
         assertFalse(MaasTestSupport.get(new RouteDetailViewModel().getRemindUserIsSetting(route.taskId)).data.offStation);
     }
 
+    @Test
+    public void routeWithoutAClosestStopOpensWithNothingChosen() {
+        for (RouteDetailBean.Data.StationInfo stop : detail.routeInfo) {
+            stop.isClosest = 0;
+        }
+        try (ActivityController<ActivityGetOutBusNotify> controller = open()) {
+            ActivityGetOutBusNotify screen = controller.get();
+            screen.findViewById(R.id.downBusStationConfirm).performClick();
+            assertFalse(screen.isFinishing());
+        }
+    }
+
     private ActivityController<ActivityGetOutBusNotify> open() {
         // started the way the route detail screen starts it
         Intent intent = new Intent(Intent.ACTION_VIEW)
