@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.adu.ogo.R;
 import com.baidu.adu.ogo.maas.view.FragmentClockIn;
@@ -16,7 +17,9 @@ import com.baidu.adu.ogo.maas.view.FragmentRouteDetail;
 import com.baidu.adu.ogo.maas.view.RoutePlanActivity;
 import com.baidu.adu.ogo.maas.viewmodel.MaasViewModel;
 import com.baidu.adu.ogo.maas.viewmodel.RouteDetailViewModel;
+import com.baidu.adu.ogo.maas.viewmodel.RoutePlanViewModel;
 import com.baidu.adu.ogo.mainpage.bean.RemindUserIsSettingBean;
+import com.baidu.adu.ogo.mainpage.bean.RouteDetailBean;
 import com.baidu.adu.ogo.mainpage.bean.RoutePlanDistanceBean;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -92,6 +97,48 @@ public class RoutePlanTest {
             MaasTestSupport.settle(1200);
             assertTrue(detail(controller.get()) != null && detail(controller.get()).getView() != null);
         }
+    }
+
+    @Test
+    public void savedBoardingReminderShowsAsSet() {
+        RoutePlanDistanceBean.Data.Route line = station.data.route.get(0);
+        assertEquals(0, MaasTestSupport.get(new RouteDetailViewModel().addStationRemind(line.taskId, station.data.stationId, true)).getCode());
+        try (ActivityController<RoutePlanActivity> controller = openFirstLine()) {
+            View view = detail(controller.get()).getView();
+            TaxiTestBackend.waitFor(() -> "取消提醒".equals(((TextView) view.findViewById(R.id.upBusNotify)).getText().toString()));
+        }
+    }
+
+    @Test
+    public void boardingReminderIsSetAtTheChosenStop() {
+        RoutePlanDistanceBean.Data.Route line = station.data.route.get(0);
+        List<RouteDetailBean.Data.StationInfo> stops = MaasTestSupport.get(new RoutePlanViewModel().routeDetails(line.taskId, line.routeId, station.data.stationId)).data.routeInfo;
+        int last = stops.size() - 1;
+        try (ActivityController<RoutePlanActivity> controller = openFirstLine()) {
+            View view = detail(controller.get()).getView();
+            MaasTestSupport.settle(1000);
+            RecyclerView list = view.findViewById(R.id.infoList);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(last).itemView.performClick();
+            view.findViewById(R.id.upBusNotify).performClick();
+            TaxiTestBackend.waitFor(() -> "取消提醒".equals(((TextView) view.findViewById(R.id.upBusNotify)).getText().toString()));
+        }
+        assertEquals(stops.get(last).stationId, MaasTestSupport.get(new RouteDetailViewModel().getRemindUserIsSetting(line.taskId)).data.onStationId);
+    }
+
+    /** The route screen as the overview opens it, with the first line's detail panel shown. */
+    private static ActivityController<RoutePlanActivity> openFirstLine() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("function", 1).putExtra("status", 1);
+        ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).setup();
+        RoutePlanActivity screen = controller.get();
+        TaxiTestBackend.waitFor(() -> overview(screen) != null
+                && ((TextView) overview(screen).findViewById(R.id.route_first_name)).length() > 0);
+        overview(screen).findViewById(R.id.route_1).performClick();
+        TaxiTestBackend.waitFor(() -> detail(screen) != null && detail(screen).getView() != null);
+        return controller;
     }
 
     /** The view of the route overview panel, once it is shown. */
