@@ -120,7 +120,7 @@ public class OrderMapOverlay implements
         // The first list passed is kept as is; later calls clear it and copy the new cars into it.
         if (mHomeCarPosList == null) {
             mHomeCarPosList = list;
-        } else {
+        } else if (mHomeCarPosList != list) {
             mHomeCarPosList.clear();
             mHomeCarPosList.addAll(list);
         }
@@ -359,7 +359,7 @@ public class OrderMapOverlay implements
         List<LatLng> latLngList = new ArrayList<>();
         List<OverlayOptions> overlayOptionsList = new ArrayList<>();
         // Index of the most recent alighting marker (type 3), kept so a following zero-length walk
-        // can drop it.
+        // can drop it; each middle walk or bike step clears it.
         int transferIndex = -1;
         for (int i = 0; i < stepsList.size(); i++) {
             List<UserRoutePlan.RoutePlan.Steps> mSteps = stepsList.get(i);
@@ -413,6 +413,7 @@ public class OrderMapOverlay implements
                                 }
                             }
                         }
+                        transferIndex = -1;
                         LatLng finalEndLatLng = mStep.getEndLocation().getLatlng();
                         OverlayOptions mStartOverlayOptions1 = getIconMarkOptions(4, finalEndLatLng);
                         overlayOptionsList.add(mStartOverlayOptions1);
@@ -436,7 +437,7 @@ public class OrderMapOverlay implements
                 }
             }
             // Bus stops are only collected here. They are put on the map when zoom reaches 15.5.
-            if (type == 3 || type == 100) {
+            if ((type == 3 || type == 100) && mVehicleInfo.getDetail() != null) {
                 List<VehicleInfo.Detail.StopInfo> stopInfoList = mVehicleInfo.getDetail().getStopInfo();
                 if (MaasUtils.isNoNullForList(stopInfoList)) {
                     for (VehicleInfo.Detail.StopInfo mStopInfo : stopInfoList) {
