@@ -274,6 +274,9 @@ public class RouteMapOverlay implements BaiduMap.OnMapStatusChangeListener {
                 if ("2".equals(mRouteBean.getStartIsMyLocation())) {
                     list.add(getIconMarkOptions(0, steps.getStartLocation().getLatlng()));
                 }
+                if (stepGroups.size() == 1) {
+                    list.add(getIconMarkOptions(1, steps.getEndLocation().getLatlng()));
+                }
                 // For a composite trip, a first walk ends at the boarding point (icon 2). A first
                 // type 100 or 101 step ends at a drop-off point (icon 3).
                 if (planType == 3) {//如果是复合出行
