@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -297,11 +298,18 @@ public class MainMapOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
                     .icon(BitmapDescriptorFactory
                             .fromResource(mapBitmapId));
             // The bundled icon is set first so the marker always has an image. When the callback
-            // runs, the remote image replaces the icon on these options.
+            // runs, the remote image replaces the icon on these options and on the car's marker.
             if (!TextUtils.isEmpty(carMapUrl)) {
                 ImageLoader.loadToBitmap(mapBitmapId, carMapUrl, bitmap -> {
-                    markerOptions.icon(BitmapDescriptorFactory
-                            .fromBitmap(bitmap));
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    markerOptions.icon(carIcon);
+                    for (Overlay overlay : mRealTimeCarOverlayList) {
+                        if (overlay instanceof Marker
+                                && ((Marker) overlay).getPosition().latitude == latLng.latitude
+                                && ((Marker) overlay).getPosition().longitude == latLng.longitude) {
+                            ((Marker) overlay).setIcon(carIcon);
+                        }
+                    }
                 });
             }
             overlayOptions.add(markerOptions);
