@@ -8,11 +8,14 @@ import com.baidu.adt.hmi.taxihailingandroid.utils.CollectionUtils;
 import com.baidu.adt.hmi.taxihailingandroid.utils.ImageLoader;
 import com.baidu.adt.hmi.taxihailingandroid.utils.MapUtil;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.OverlayManager;
 
 import java.util.ArrayList;
@@ -67,9 +70,18 @@ public class NearCarOverlay extends OverlayManager {
                     .anchor(0.5f,0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(image));
             // The bundled icon is set first, so the marker has an icon even without a URL. When a
-            // URL is present, the loaded bitmap replaces it on this same options object.
+            // URL is present, the loaded bitmap replaces it on this same options object and on the
+            // car's marker.
             if(!TextUtils.isEmpty(info.getImgUrl()))
-                ImageLoader.loadToBitmap(image, info.getImgUrl(), bitmap -> option.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
+                ImageLoader.loadToBitmap(image, info.getImgUrl(), bitmap -> {
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    option.icon(carIcon);
+                    LatLng position = MapUtil.getLatLng(info.getBdLat(), info.getBdLng());
+                    for (Overlay overlay : mOverlayList) {
+                        if (overlay instanceof Marker && position != null && position.equals(((Marker) overlay).getPosition()))
+                            ((Marker) overlay).setIcon(carIcon);
+                    }
+                });
             options.add(option);
         }
         return options;
