@@ -134,7 +134,7 @@ public class UpdateProgressBar extends ProgressBar {
         //y轴开始的地方、进度条高度都需要动态获得
         int startY = (getMeasuredHeight() - barHeight) / 2;
 
-        // At zero progress nothing is drawn at all, not even the unreached track.
+        // At zero progress only the unreached track is drawn.
         if (progressWidth > 0) {//progress区域不能小于0
             //百分比数字
             String text = getProgress() * 100 / getMax() + "%";
@@ -148,11 +148,10 @@ public class UpdateProgressBar extends ProgressBar {
             mTextPaint.setTextSize(textSize);
             //字体应该绘制的区域位置
             int y = (getMeasuredHeight() - getTextHeight(text, mTextPaint)) / 2;
-
-            //绘制unProgress区域
-            canvas.drawRect(progressWidth, startY, getMeasuredWidth(), startY + barHeight,
-                            unReachedPaint);
         }
+        //绘制unProgress区域
+        canvas.drawRect(progressWidth, startY, getWidth() - getPaddingLeft() - getPaddingRight(), startY + barHeight,
+                        unReachedPaint);
         canvas.restore();
     }
 
