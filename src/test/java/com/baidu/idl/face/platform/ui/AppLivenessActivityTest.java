@@ -2,6 +2,7 @@ package com.baidu.idl.face.platform.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
 import com.baidu.adu.ogo.face.FaceEnrolmentTestImages;
 import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import localbackend.LocalBackend;
@@ -109,6 +113,36 @@ public class AppLivenessActivityTest {
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    @Test
+    public void serverErrorWithoutCodeIsAFailedUpload() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"msg\":\"internal error\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            grantCamera();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/user_face/";
+            try (ActivityController<AppLivenessActivity> controller =
+                         Robolectric.buildActivity(AppLivenessActivity.class, start("t", url)).setup()) {
+                AppLivenessActivity screen = controller.get();
+                HashMap<String, String> images = new HashMap<>();
+                images.put("src_0", FaceEnrolmentTestImages.png());
+                screen.onLivenessCompletion(FaceStatusEnum.OK, "ok", images);
+
+                View confirm = screen.findViewById(R.id.tv_confirm);
+                TaxiTestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null || confirm.getVisibility() == View.VISIBLE);
+                assertNotEquals(View.VISIBLE, confirm.getVisibility());
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            server.stop(0);
         }
     }
 }
