@@ -144,6 +144,16 @@ public class MapComponentsTest {
     }
 
     @Test
+    public void orderMapMarksStartAndEndOfAWalkingRoute() {
+        BaiduOrderMapComponent order = new BaiduOrderMapComponent(instance, new AbsVContainer(), new AbsComponentData());
+        MapView map = order.getHostView();
+        order.setMapViewRouteLine(JSON.parseObject("{\"user_route_plan\":{\"city_name\":\"北京市\","
+                + "\"route_plan\":{\"plan_type\":1,\"steps\":[[" + UniHostExample.WALK + "]]}}}"));
+        assertEquals(1, count(map, Polyline.class));
+        assertEquals(2, count(map, Marker.class));
+    }
+
+    @Test
     public void routeMapDrawsEachLegOfTheRoute() {
         BaiduRouteMapComponent route = new BaiduRouteMapComponent(instance, new AbsVContainer(), new AbsComponentData());
         MapView map = route.getHostView();
