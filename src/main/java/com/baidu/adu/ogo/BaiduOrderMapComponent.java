@@ -115,6 +115,10 @@ public class BaiduOrderMapComponent extends UniComponent<MapView> {
     @Override
     public void onActivityResume() {
         super.onActivityResume();
+        MapView mapView = getHostView();
+        if (mapView != null) {
+            mapView.onResume();
+        }
     }
 
     @Override
