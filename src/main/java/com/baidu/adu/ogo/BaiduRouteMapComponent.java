@@ -85,7 +85,9 @@ public class BaiduRouteMapComponent extends UniComponent<MapView> {
             // getIntValue returns 0 for a missing key, which disables fitting and centering until
             // a known type is sent.
             type = jsonObject.getIntValue("type");
-            zoomToSpan(mRouteMapOverlay.getLatLngList());
+            if (mRouteMapOverlay != null) {
+                zoomToSpan(mRouteMapOverlay.getLatLngList());
+            }
         }
         MaasLogger.d(TAG + "setMapViewPadding---Stop");
     }
