@@ -44,6 +44,12 @@ public abstract class BaseActivity extends HmiBaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
     protected abstract int getContentLayoutId();
 
     protected boolean showTitleBar() {
