@@ -20,6 +20,8 @@ import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +117,31 @@ public class FaceEnrolmentTest {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
         } finally {
             backend.stop();
+        }
+    }
+
+    @Test
+    public void captureUploadAnsweredWithAnErrorPageReportsTheFailure() throws Exception {
+        // a gateway in front of the server answers the upload with its HTML error page
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        gateway.start();
+        LocalBackend.pointAppAt("http://127.0.0.1:" + gateway.getAddress().getPort());
+        try (ActivityController<FaceLivenessExpActivity> controller =
+                     Robolectric.buildActivity(FaceLivenessExpActivity.class).setup()) {
+            HashMap<String, ImageInfo> best = new HashMap<>();
+            best.put("bestImage_0_0.9", new ImageInfo(FaceEnrolmentTestImages.png()));
+            controller.get().onLivenessCompletion(FaceStatusNewEnum.OK, "ok", new HashMap<>(), best, 1);
+            // the capture screen reports the failed upload
+            TaxiTestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            gateway.stop(0);
         }
     }
 }
