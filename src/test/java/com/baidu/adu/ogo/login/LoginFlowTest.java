@@ -17,16 +17,19 @@ import com.baidu.adu.ogo.OgoFlowTestSupport;
 import com.baidu.adu.ogo.activity.BaiduWebViewActivity;
 import com.baidu.adu.ogo.activity.WelcomeActivity;
 import com.baidu.adu.ogo.network.HttpRepository;
+import com.baidu.adu.ogo.network.HttpUtils;
 import com.baidu.sapi2.PassportLoginActivity;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,6 +113,30 @@ public class LoginFlowTest {
         waitFor(() -> failure.get() != null);
         nextStartedOf(PassportLoginActivity.class);
         assertNull(SPUtils.getInstance().getString("key_user_info", null));
+    }
+
+    @Test
+    public void aPassportSessionTheServerRefusesShowsLoginFailed() throws Exception {
+        // a server that refuses every passport session
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = "{\"code\":1001,\"msg\":\"session expired\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        try {
+            LocalBackend.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort());
+            HttpUtils.getInstance().clearRestService();
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            signInOnPassportPage(nextStartedOf(PassportLoginActivity.class), "13800002222");
+            waitFor(() -> "登录失败".equals(TaxiTestBackend.latestToast()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static Intent waitForStarted(Class<? extends android.app.Activity> type) {
