@@ -64,12 +64,15 @@ import com.baidu.adu.ogo.mainpage.bean.UserLocationInfo;
 import com.baidu.adu.ogo.response.CityResponse;
 import com.baidu.apollon.utils.support.ViewHelper;
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ProcessUtils;
@@ -312,16 +315,29 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                     icon = R.mipmap.home_minibus;
                     break;
             }
+            LatLng position = MapUtil.getLatLng(data.getBdLat(), data.getBdLng());
             MarkerOptions marker = new MarkerOptions()
-                    .position(MapUtil.getLatLng(data.getBdLat(), data.getBdLng()))
+                    .position(position)
                     .rotate(MapUtil.getRotateFromAngle(data.getAngle()))
                     .zIndex(10)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(icon));
             // When the server gives an image URL, the loaded bitmap replaces the resource icon on
-            // these options once the load calls back.
+            // these options and on the car's marker once the load calls back.
             if (!TextUtils.isEmpty(data.getImgUrl())) {
-                ImageLoader.loadToBitmap(icon, data.getImgUrl(), bitmap -> marker.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
+                ImageLoader.loadToBitmap(icon, data.getImgUrl(), bitmap -> {
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    marker.icon(carIcon);
+                    if (carOverLay != null) {
+                        for (Overlay overlay : carOverLay) {
+                            if (overlay instanceof Marker
+                                    && ((Marker) overlay).getPosition().latitude == position.latitude
+                                    && ((Marker) overlay).getPosition().longitude == position.longitude) {
+                                ((Marker) overlay).setIcon(carIcon);
+                            }
+                        }
+                    }
+                });
             }
             cars.add(marker);
         }
