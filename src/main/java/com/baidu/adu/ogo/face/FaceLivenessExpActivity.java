@@ -185,7 +185,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         boolean isUploadSuc = false;
-                        if (response != null && response.body() != null) {
+                        if (response != null && response.isSuccessful() && response.body() != null) {
                             String result = "";
                             try {
                                 // An unreadable body leaves result empty, which counts as failure.
