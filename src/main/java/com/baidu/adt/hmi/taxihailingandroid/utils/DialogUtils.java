@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -252,7 +253,7 @@ public class DialogUtils {
         });
         // Emits 0 to 3 at one-second steps, showing 3s, 2s, 1s, 0s. On completion the agree button
         // becomes enabled.
-        Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
+        Disposable countdown = Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> tvOk.setText(String.format("请阅读(%ss)", 3 - aLong)))
                 .doOnComplete(() -> {
@@ -265,6 +266,7 @@ public class DialogUtils {
                     });
                 })
                 .subscribe();
+        dialog.setOnDismissListener(d -> countdown.dispose());
         return dialog;
     }
 

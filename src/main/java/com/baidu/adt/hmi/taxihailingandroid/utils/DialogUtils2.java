@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -101,12 +102,13 @@ public class DialogUtils2 {
         });
 
         // 倒计时结束后启用确认按钮
-        Flowable
+        Disposable countdown = Flowable
                 .intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//观察Flowable在主线程
                 .doOnNext(aLong -> mTvOk.setText("请阅读(" + (3 - aLong) + "s)"))
                 .doOnComplete(() -> clickOkButton(mTvOk, dialog, okListener, activity.getString(R.string.agree_continue)))
                 .subscribe();
+        dialog.setOnDismissListener(d -> countdown.dispose());
 
         return dialog;
     }
