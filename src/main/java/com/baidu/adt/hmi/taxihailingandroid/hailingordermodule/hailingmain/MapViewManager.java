@@ -921,7 +921,8 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
                             // onItemChanged sets the attract flag from label visibility. The first
                             // such station within 200 m of the centre is taken.
                             if (stationInfo.isAttract()) {
-                                if (DistanceUtil.getDistance(latLng, MapUtil.getLatLng(stationInfo.getBdLat(), stationInfo.getBdLng())) <= 200) {
+                                double distance = DistanceUtil.getDistance(latLng, MapUtil.getLatLng(stationInfo.getBdLat(), stationInfo.getBdLng()));
+                                if (distance >= 0 && distance <= 200) {
                                     isInStationArea = true;
                                     stationInfoNear = stationInfo;
                                     break;
@@ -1051,7 +1052,7 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
             for (StationInfo stationInfo : stationInfoArrayList) {
                 if (stationInfo.isAttract()) {
                     double dis = DistanceUtil.getDistance(curr, MapUtil.stationToLat(stationInfo));
-                    if (dis < min) {
+                    if (dis >= 0 && dis < min) {
                         min = dis;
                         closeStation = stationInfo;
                     }

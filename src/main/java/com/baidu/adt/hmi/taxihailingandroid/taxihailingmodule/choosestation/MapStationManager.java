@@ -482,7 +482,8 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
     private void findNearStation(LatLng centerLatLng) {
         // Within 20 m of the start, the start station is selected and the search and ETA updates
         // are skipped.
-        if (DistanceUtil.getDistance(centerLatLng, startLatLng) < 20) {
+        double startDistance = DistanceUtil.getDistance(centerLatLng, startLatLng);
+        if (startDistance >= 0 && startDistance < 20) {
             if (listener != null)
                 listener.onSelectStation(startStation);
             return;
@@ -496,7 +497,7 @@ public class MapStationManager implements BaiduMap.OnMapTouchListener {
                 double disTemp = DistanceUtil.getDistance(centerLatLng, stationLatLng);
                 // Only stations within 200 m qualify. On equal distance, the earlier station in
                 // the list wins.
-                if (disTemp <= 200 && disTemp < dis) {
+                if (disTemp >= 0 && disTemp <= 200 && disTemp < dis) {
                     dis = disTemp;
                     nearStation = s;
                 }
