@@ -36,14 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 /** The uni-app face enrolment: hint page, capture screen, and the face SDK refusing its licence at app start. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,16 +121,8 @@ public class FaceEnrolmentTest {
     @Test
     public void captureUploadAnsweredWithAnErrorPageReportsTheFailure() throws Exception {
         // a gateway in front of the server answers the upload with its HTML error page
-        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gateway.createContext("/", exchange -> {
-            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-        });
-        gateway.start();
-        LocalBackend.pointAppAt("http://127.0.0.1:" + gateway.getAddress().getPort());
+        HttpServer gateway = OneAnswerServer.start(502, "<html><body>502 Bad Gateway</body></html>");
+        LocalBackend.pointAppAt(OneAnswerServer.url(gateway));
         try (ActivityController<FaceLivenessExpActivity> controller =
                      Robolectric.buildActivity(FaceLivenessExpActivity.class).setup()) {
             HashMap<String, ImageInfo> best = new HashMap<>();

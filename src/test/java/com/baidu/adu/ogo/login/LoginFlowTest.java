@@ -29,12 +29,12 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,18 +118,9 @@ public class LoginFlowTest {
     @Test
     public void aPassportSessionTheServerRefusesShowsLoginFailed() throws Exception {
         // a server that refuses every passport session
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] reply = "{\"code\":1001,\"msg\":\"session expired\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
+        HttpServer server = OneAnswerServer.start(200, "{\"code\":1001,\"msg\":\"session expired\"}");
         try {
-            LocalBackend.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort());
+            LocalBackend.pointAppAt(OneAnswerServer.url(server));
             HttpUtils.getInstance().clearRestService();
             Robolectric.buildActivity(WelcomeActivity.class).setup();
             signInOnPassportPage(nextStartedOf(PassportLoginActivity.class), "13800002222");

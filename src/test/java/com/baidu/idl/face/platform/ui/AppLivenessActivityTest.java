@@ -28,11 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 /** The taxi face capture screen: camera permission, SDK licence, timeout dialog and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,17 +117,10 @@ public class AppLivenessActivityTest {
 
     @Test
     public void serverErrorWithoutCodeIsAFailedUpload() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "{\"msg\":\"internal error\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(500, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        HttpServer server = OneAnswerServer.start(500, "{\"msg\":\"internal error\"}");
         try {
             grantCamera();
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/user_face/";
+            String url = OneAnswerServer.url(server) + "/user_face/";
             try (ActivityController<AppLivenessActivity> controller =
                          Robolectric.buildActivity(AppLivenessActivity.class, start("t", url)).setup()) {
                 AppLivenessActivity screen = controller.get();
