@@ -185,7 +185,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         boolean isUploadSuc = false;
-                        if (response != null && response.body() != null) {
+                        if (response != null && response.isSuccessful() && response.body() != null) {
                             String result = "";
                             try {
                                 // An unreadable body leaves result empty, which counts as failure.
@@ -194,9 +194,14 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 exception.printStackTrace();
                             }
                             if (!TextUtils.isEmpty(result)) {
-                                BaseResponse response1 = new Gson().fromJson(result, BaseResponse.class);
+                                BaseResponse response1 = null;
+                                try {
+                                    response1 = new Gson().fromJson(result, BaseResponse.class);
+                                } catch (Exception exception) {
+                                    exception.printStackTrace();
+                                }
                                 // Both 0 and 101 count as a successful upload.
-                                if (response1.getCode() == 0 || response1.getCode() == 101) {
+                                if (response1 != null && (response1.getCode() == 0 || response1.getCode() == 101)) {
                                     isUploadSuc = true;
                                 }
                             }

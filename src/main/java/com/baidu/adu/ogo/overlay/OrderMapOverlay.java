@@ -120,7 +120,7 @@ public class OrderMapOverlay implements
         // The first list passed is kept as is; later calls clear it and copy the new cars into it.
         if (mHomeCarPosList == null) {
             mHomeCarPosList = list;
-        } else {
+        } else if (mHomeCarPosList != list) {
             mHomeCarPosList.clear();
             mHomeCarPosList.addAll(list);
         }
@@ -182,7 +182,15 @@ public class OrderMapOverlay implements
             if (!TextUtils.isEmpty(iconUrl)) {
                 // 异步加载网络图片
                 ImageLoader.loadToBitmap(mapPic, iconUrl, bitmap -> {
-                    mOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    mOptions.icon(carIcon);
+                    for (Overlay mOverlay : mRealTimeCarOverlayList) {
+                        if (mOverlay instanceof Marker
+                                && ((Marker) mOverlay).getPosition().latitude == mLatLng.latitude
+                                && ((Marker) mOverlay).getPosition().longitude == mLatLng.longitude) {
+                            ((Marker) mOverlay).setIcon(carIcon);
+                        }
+                    }
                 });
             }
             overlayOptionsList.add(mOptions);
@@ -351,7 +359,7 @@ public class OrderMapOverlay implements
         List<LatLng> latLngList = new ArrayList<>();
         List<OverlayOptions> overlayOptionsList = new ArrayList<>();
         // Index of the most recent alighting marker (type 3), kept so a following zero-length walk
-        // can drop it.
+        // can drop it; each middle walk or bike step clears it.
         int transferIndex = -1;
         for (int i = 0; i < stepsList.size(); i++) {
             List<UserRoutePlan.RoutePlan.Steps> mSteps = stepsList.get(i);
@@ -371,6 +379,9 @@ public class OrderMapOverlay implements
                 // 起点
                 OverlayOptions mStartOverlayOptions = getIconMarkOptions(0, mStep.getStartLocation().getLatlng());
                 overlayOptionsList.add(mStartOverlayOptions);
+                if (stepsList.size() == 1) {
+                    overlayOptionsList.add(getIconMarkOptions(1, mStep.getEndLocation().getLatlng()));
+                }
 
                 if (planType == 3) {
                     if (type == 5) {
@@ -402,6 +413,7 @@ public class OrderMapOverlay implements
                                 }
                             }
                         }
+                        transferIndex = -1;
                         LatLng finalEndLatLng = mStep.getEndLocation().getLatlng();
                         OverlayOptions mStartOverlayOptions1 = getIconMarkOptions(4, finalEndLatLng);
                         overlayOptionsList.add(mStartOverlayOptions1);
@@ -417,13 +429,15 @@ public class OrderMapOverlay implements
             if (mStep.getDistance() > 0) {
                 if (planType == 3) {
                     OverlayOptions mOverlayOptions = getRouteMarkOptions(mVehicleInfo, mStep.getPoints());
-                    overlayOptionsList.add(mOverlayOptions);
+                    if (mOverlayOptions != null) {
+                        overlayOptionsList.add(mOverlayOptions);
+                    }
                 } else {
                     latLngList.addAll(mStep.getPoints());
                 }
             }
             // Bus stops are only collected here. They are put on the map when zoom reaches 15.5.
-            if (type == 3 || type == 100) {
+            if ((type == 3 || type == 100) && mVehicleInfo.getDetail() != null) {
                 List<VehicleInfo.Detail.StopInfo> stopInfoList = mVehicleInfo.getDetail().getStopInfo();
                 if (MaasUtils.isNoNullForList(stopInfoList)) {
                     for (VehicleInfo.Detail.StopInfo mStopInfo : stopInfoList) {

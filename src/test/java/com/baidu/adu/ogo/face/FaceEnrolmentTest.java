@@ -20,6 +20,8 @@ import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
@@ -39,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 /** The uni-app face enrolment: hint page, capture screen, and the face SDK refusing its licence at app start. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,23 @@ public class FaceEnrolmentTest {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
         } finally {
             backend.stop();
+        }
+    }
+
+    @Test
+    public void captureUploadAnsweredWithAnErrorPageReportsTheFailure() throws Exception {
+        // a gateway in front of the server answers the upload with its HTML error page
+        HttpServer gateway = OneAnswerServer.start(502, "<html><body>502 Bad Gateway</body></html>");
+        LocalBackend.pointAppAt(OneAnswerServer.url(gateway));
+        try (ActivityController<FaceLivenessExpActivity> controller =
+                     Robolectric.buildActivity(FaceLivenessExpActivity.class).setup()) {
+            HashMap<String, ImageInfo> best = new HashMap<>();
+            best.put("bestImage_0_0.9", new ImageInfo(FaceEnrolmentTestImages.png()));
+            controller.get().onLivenessCompletion(FaceStatusNewEnum.OK, "ok", new HashMap<>(), best, 1);
+            // the capture screen reports the failed upload
+            TaxiTestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            gateway.stop(0);
         }
     }
 }

@@ -17,10 +17,12 @@ import com.baidu.adu.ogo.OgoFlowTestSupport;
 import com.baidu.adu.ogo.activity.BaiduWebViewActivity;
 import com.baidu.adu.ogo.activity.WelcomeActivity;
 import com.baidu.adu.ogo.network.HttpRepository;
+import com.baidu.adu.ogo.network.HttpUtils;
 import com.baidu.sapi2.PassportLoginActivity;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -32,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +113,21 @@ public class LoginFlowTest {
         waitFor(() -> failure.get() != null);
         nextStartedOf(PassportLoginActivity.class);
         assertNull(SPUtils.getInstance().getString("key_user_info", null));
+    }
+
+    @Test
+    public void aPassportSessionTheServerRefusesShowsLoginFailed() throws Exception {
+        // a server that refuses every passport session
+        HttpServer server = OneAnswerServer.start(200, "{\"code\":1001,\"msg\":\"session expired\"}");
+        try {
+            LocalBackend.pointAppAt(OneAnswerServer.url(server));
+            HttpUtils.getInstance().clearRestService();
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            signInOnPassportPage(nextStartedOf(PassportLoginActivity.class), "13800002222");
+            waitFor(() -> "登录失败".equals(TaxiTestBackend.latestToast()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static Intent waitForStarted(Class<? extends android.app.Activity> type) {

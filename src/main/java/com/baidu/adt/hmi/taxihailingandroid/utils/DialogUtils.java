@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -243,6 +244,7 @@ public class DialogUtils {
         // Posted so the measured height exists. The bar is hidden below by its height plus 20dp,
         // the same offset slideUp and slideDown use.
         bottomView.post(()-> bottomView.setTranslationY(bottomView.getMeasuredHeight() + ConvertUtils.dp2px(20)));
+        bottomShow = false;
         // The first cancel slides the bar up, and a repeat while it is shown shakes it. Tapping
         // the bar slides it back down.
         dialogRootV.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
@@ -251,7 +253,7 @@ public class DialogUtils {
         });
         // Emits 0 to 3 at one-second steps, showing 3s, 2s, 1s, 0s. On completion the agree button
         // becomes enabled.
-        Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
+        Disposable countdown = Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> tvOk.setText(String.format("请阅读(%ss)", 3 - aLong)))
                 .doOnComplete(() -> {
@@ -264,11 +266,12 @@ public class DialogUtils {
                     });
                 })
                 .subscribe();
+        dialog.setOnDismissListener(d -> countdown.dispose());
         return dialog;
     }
 
     /**
-     * Static, so the flag is shared by every agreement dialog and outlives a dismissed one.
+     * Static, so the flag is shared by every agreement dialog; each new dialog resets it to hidden.
      */
     private static boolean bottomShow = false;
 

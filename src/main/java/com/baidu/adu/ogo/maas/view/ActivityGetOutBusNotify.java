@@ -49,6 +49,9 @@ public class ActivityGetOutBusNotify extends BaseActivity {
         RemindRoutePlanAdapter routeLineAdapter = new RemindRoutePlanAdapter();
         routeLineAdapter.setClickStationListener(i -> ActivityGetOutBusNotify.this.currentPosition = i);
         downBusStationConfirm.setOnClickListener(view -> {
+            if (currentPosition < 0) {
+                return;
+            }
             String stationId = mData.routeInfo.get(currentPosition).stationId;
             mRemindDownViewModel.addStationRemind(taskId, stationId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addStationRemindResponse -> {
                 Log.d("TAG", "onCreate: " + stationId + "  " + taskId);
@@ -57,7 +60,7 @@ public class ActivityGetOutBusNotify extends BaseActivity {
                     setResult(KEY_OPEN_DOWN_REMIND, intent);
                     finish();
                 }
-            });
+            }, throwable -> Log.e("TAG", "addStationRemind failed", throwable));
         });
         mRecycleView.setAdapter(routeLineAdapter);
         mRemindDownViewModel = new RemindDownViewModel();
@@ -79,6 +82,9 @@ public class ActivityGetOutBusNotify extends BaseActivity {
             if (stationInfo.isClosest == 1) {
                 currentPosition = i;
             }
+        }
+        if (currentPosition < 0) {
+            return;
         }
         int position = currentPosition;
         RouteDetailBean.Data.StationInfo info = routeInfo.get(position);

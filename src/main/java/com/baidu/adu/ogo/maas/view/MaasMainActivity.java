@@ -64,12 +64,15 @@ import com.baidu.adu.ogo.mainpage.bean.UserLocationInfo;
 import com.baidu.adu.ogo.response.CityResponse;
 import com.baidu.apollon.utils.support.ViewHelper;
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ProcessUtils;
@@ -258,7 +261,6 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
     private void calDis(double latitude, double longitude, List<CarLocationInfoResponse.Data> dataList) {
         for (CarLocationInfoResponse.Data data : dataList) {
             data.setDis(MapUtil.getDistance(data, latitude, longitude));
-            data.setDis(MapUtil.getDistance(data, (BDLocation) null));
         }
     }
 
@@ -313,16 +315,29 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                     icon = R.mipmap.home_minibus;
                     break;
             }
+            LatLng position = MapUtil.getLatLng(data.getBdLat(), data.getBdLng());
             MarkerOptions marker = new MarkerOptions()
-                    .position(MapUtil.getLatLng(data.getBdLat(), data.getBdLng()))
+                    .position(position)
                     .rotate(MapUtil.getRotateFromAngle(data.getAngle()))
                     .zIndex(10)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(icon));
             // When the server gives an image URL, the loaded bitmap replaces the resource icon on
-            // these options once the load calls back.
+            // these options and on the car's marker once the load calls back.
             if (!TextUtils.isEmpty(data.getImgUrl())) {
-                ImageLoader.loadToBitmap(icon, data.getImgUrl(), bitmap -> marker.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
+                ImageLoader.loadToBitmap(icon, data.getImgUrl(), bitmap -> {
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    marker.icon(carIcon);
+                    if (carOverLay != null) {
+                        for (Overlay overlay : carOverLay) {
+                            if (overlay instanceof Marker
+                                    && ((Marker) overlay).getPosition().latitude == position.latitude
+                                    && ((Marker) overlay).getPosition().longitude == position.longitude) {
+                                ((Marker) overlay).setIcon(carIcon);
+                            }
+                        }
+                    }
+                });
             }
             cars.add(marker);
         }
@@ -460,7 +475,8 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                     public void onComplete() {
 
                     }
-                }));
+                }), throwable -> {
+                });
     }
 
     /**
@@ -593,7 +609,9 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                             .doOnError(throwable -> {
 
                             })
-                            .subscribe();
+                            .subscribe(userLocationInfo -> {
+                            }, throwable -> {
+                            });
                 });
         ViewController.click(rlOrder).subscribe(unit -> UserOrdersActivity.toBusOrderList(MaasMainActivity.this));
         RxView.clicks(rlSetting).sample(200, TimeUnit.MILLISECONDS)
@@ -938,7 +956,9 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                     maasViewModel.reportUserInfo(info.getCityName(), info.getLatitude(), info.getLongitude());
                     mapControl.setOnClickListener(v -> setMapCenter(info));
                 })
-                .subscribe();
+                .subscribe(info -> {
+                }, throwable -> {
+                });
         // The station results are subscribed to but not used.
         maasViewModel.station()
                 .subscribeOn(Schedulers.io())
@@ -1018,8 +1038,12 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
 
     @Override
     protected void onDestroy() {
-        // Release the map, dismiss any open op dialog, and stop the adapter's interval.
+        // Release the map, dismiss any open op dialog, and stop the adapter's interval and the car poll.
         super.onDestroy();
+        if (carDisposable != null && !carDisposable.isDisposed()) {
+            carDisposable.dispose();
+            carDisposable = null;
+        }
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -1079,7 +1103,9 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
                 .doOnError(throwable -> {
 
                 })
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     public void reqFaceStatus(String cityName) {

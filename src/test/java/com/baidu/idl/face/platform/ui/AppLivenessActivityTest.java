@@ -2,6 +2,7 @@ package com.baidu.idl.face.platform.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.login.LoginRepository;
 import com.baidu.adu.ogo.face.FaceEnrolmentTestImages;
 import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 /** The taxi face capture screen: camera permission, SDK licence, timeout dialog and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,29 @@ public class AppLivenessActivityTest {
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    @Test
+    public void serverErrorWithoutCodeIsAFailedUpload() throws Exception {
+        HttpServer server = OneAnswerServer.start(500, "{\"msg\":\"internal error\"}");
+        try {
+            grantCamera();
+            String url = OneAnswerServer.url(server) + "/user_face/";
+            try (ActivityController<AppLivenessActivity> controller =
+                         Robolectric.buildActivity(AppLivenessActivity.class, start("t", url)).setup()) {
+                AppLivenessActivity screen = controller.get();
+                HashMap<String, String> images = new HashMap<>();
+                images.put("src_0", FaceEnrolmentTestImages.png());
+                screen.onLivenessCompletion(FaceStatusEnum.OK, "ok", images);
+
+                View confirm = screen.findViewById(R.id.tv_confirm);
+                TaxiTestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null || confirm.getVisibility() == View.VISIBLE);
+                assertNotEquals(View.VISIBLE, confirm.getVisibility());
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            server.stop(0);
         }
     }
 }

@@ -815,26 +815,32 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
         String bookingEndAddr = orderDetail.getData().getBookingEndAddr();
         // With no start id, stations are matched by name against the booking addresses, otherwise
         // by id. A station that matches the start is never also taken as the end.
+        StationInfo matchedStart = null;
+        StationInfo matchedEnd = null;
         if (TextUtils.isEmpty(startStationId)) {
             for (StationInfo stationInfo2Select : initStationInfo) {
                 if (stationInfo2Select.getName().equals(bookingStartAddr)) {
+                    matchedStart = stationInfo2Select;
                     hailingMainViewModel.getStartStationInfo().postValue(stationInfo2Select);
                 } else if (stationInfo2Select.getName().equals(bookingEndAddr)) {
+                    matchedEnd = stationInfo2Select;
                     hailingMainViewModel.getEndStationInfo().postValue(stationInfo2Select);
                 }
             }
         } else {
             for (StationInfo stationInfo2Select : initStationInfo) {
                 if (stationInfo2Select.getId().equals(startStationId)) {
+                    matchedStart = stationInfo2Select;
                     hailingMainViewModel.getStartStationInfo().postValue(stationInfo2Select);
                 } else if (stationInfo2Select.getId().equals(endStationId)) {
+                    matchedEnd = stationInfo2Select;
                     hailingMainViewModel.getEndStationInfo().postValue(stationInfo2Select);
                 }
             }
         }
         // Any station not found in the list is rebuilt from the booking address and coordinates,
         // and keeps the order's id, which may be empty.
-        if (hailingMainViewModel.getStartStationInfo().getValue() == null) {
+        if (matchedStart == null && hailingMainViewModel.getStartStationInfo().getValue() == null) {
             StationInfo stationInfo = new StationInfo();
             stationInfo.setName(bookingStartAddr);
             stationInfo.setBdAddr(bookingStartAddr);
@@ -845,7 +851,7 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
             hailingMainViewModel.getStartStationInfo().postValue(stationInfo);
         }
 
-        if (hailingMainViewModel.getEndStationInfo().getValue() == null) {
+        if (matchedEnd == null && hailingMainViewModel.getEndStationInfo().getValue() == null) {
             StationInfo stationInfo = new StationInfo();
             stationInfo.setName(bookingEndAddr);
             stationInfo.setBdAddr(bookingEndAddr);
@@ -869,7 +875,6 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
             clusterManager.clearItems();
             clusterManager.addItems(initStationInfo);
             if (MapConstant.isMapZoomOpen) {
-                clusterManager.addCityItem(MapUtil.converterCityToStation(hailingMainViewModel.getOpenCityList().getValue()));
                 Collection<StationInfo> cities =
                         MapUtil.converterCityToStation(hailingMainViewModel.getOpenCityList().getValue());
                 clusterManager.addCityItem(cities);
@@ -916,7 +921,8 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
                             // onItemChanged sets the attract flag from label visibility. The first
                             // such station within 200 m of the centre is taken.
                             if (stationInfo.isAttract()) {
-                                if (DistanceUtil.getDistance(latLng, MapUtil.getLatLng(stationInfo.getBdLat(), stationInfo.getBdLng())) <= 200) {
+                                double distance = DistanceUtil.getDistance(latLng, MapUtil.getLatLng(stationInfo.getBdLat(), stationInfo.getBdLng()));
+                                if (distance >= 0 && distance <= 200) {
                                     isInStationArea = true;
                                     stationInfoNear = stationInfo;
                                     break;
@@ -1046,7 +1052,7 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
             for (StationInfo stationInfo : stationInfoArrayList) {
                 if (stationInfo.isAttract()) {
                     double dis = DistanceUtil.getDistance(curr, MapUtil.stationToLat(stationInfo));
-                    if (dis < min) {
+                    if (dis >= 0 && dis < min) {
                         min = dis;
                         closeStation = stationInfo;
                     }
@@ -1171,7 +1177,7 @@ public class MapViewManager implements SensorEventListener, ClusterManager.ItemC
                     if (mapStatus == null) {
                         return;
                     }
-                    int visibility = mapStatus.zoom > MapConstant.cityZoomSplit ? View.VISIBLE : View.GONE;
+                    int visibility = mapStatus.zoom > MapConstant.countryZoomSplit ? View.VISIBLE : View.GONE;
                     // showCenterMarker reports whether the marker view could be created. If it
                     // could not, the check retries every 100 ms until it succeeds or the status no
                     // longer shows a centre marker.

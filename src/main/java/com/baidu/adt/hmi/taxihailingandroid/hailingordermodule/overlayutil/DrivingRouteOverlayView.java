@@ -142,9 +142,11 @@ public class DrivingRouteOverlayView extends View implements LifecycleObserver {
         }
 
         // Any car model other than "MKZ" falls back to the HQ drawable. With an image URL, the
-        // bitmap arrives in the loader callback, which redraws.
+        // drawable shows until the bitmap arrives in the loader callback, which redraws, and stays
+        // if the load fails.
         int defaultRes = TextUtils.equals(data.getCarModel(), "MKZ") ? R.drawable.car_mkz : R.drawable.car_hq;
         if (!TextUtils.isEmpty(data.getImgUrlInMap())) {
+            carBitmap = BitmapFactory.decodeResource(getResources(), defaultRes);
             ImageLoader.loadToBitmap(defaultRes, data.getImgUrlInMap(), carBitmap -> {
                 this.carBitmap = carBitmap;
                 invalidate();
@@ -349,7 +351,7 @@ public class DrivingRouteOverlayView extends View implements LifecycleObserver {
         // inside it.
         if (index < half && index + indexLength > half) {
             return new LinearGradient(point1.x, point1.y, point2.x, point2.y, new int[]{startColor, midColor, endColor},
-                    new float[]{0.0f, ((index + indexLength - (size / 2f)) / indexLength), 1.0f}, Shader.TileMode.CLAMP);
+                    new float[]{0.0f, (((size / 2f) - index) / indexLength), 1.0f}, Shader.TileMode.CLAMP);
         } else if (index <= half) {
             final int risingEndColor = ((index + indexLength) * 2 * (MIDDLE_COLOR - START_COLOR) / size + START_COLOR) * (1 << 8) + 0xFF0000FF;
             return new LinearGradient(point1.x, point1.y, point2.x, point2.y, new int[]{startColor, risingEndColor},
