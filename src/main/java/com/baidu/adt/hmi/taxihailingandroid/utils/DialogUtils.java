@@ -230,9 +230,9 @@ public class DialogUtils {
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParamsWin = window.getAttributes();
-        // -1 is MATCH_PARENT, so the window spans the full width. Attributes are applied after
-        // show() so they are not overridden.
-        layoutParamsWin.width = -1;
+        // The window spans the full width. Attributes are applied after show() so they are not
+        // overridden.
+        layoutParamsWin.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParamsWin);
         //设置透明背景
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

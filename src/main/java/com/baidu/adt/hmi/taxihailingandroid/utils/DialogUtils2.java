@@ -75,9 +75,9 @@ public class DialogUtils2 {
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT. It is set after show() so the window spans the full width, and the
-        // transparent background leaves only root_view visible.
-        attributes.width = -1;
+        // Set after show() so the window spans the full width, and the transparent background
+        // leaves only root_view visible.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
