@@ -133,8 +133,8 @@ public class TaxiApplication extends MultiDexApplication {
         String channel = SPUtils.getInstance().getString("channel");
         if (TextUtils.isEmpty(channel)) {
             Observable.<String>create(emitter -> {
-                String read = readLastChannelFromAssets();
-                emitter.onNext(read != null ? read : "");
+                String assetChannel = readLastChannelFromAssets();
+                emitter.onNext(assetChannel != null ? assetChannel : "");
             })
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(readChannel -> {

@@ -121,9 +121,9 @@ public class GuideActivity extends AppCompatActivity {
             holder.bindData(position);
             // Each holder is stored at the index of the position it is bound to, and startPlay(i)
             // reads viewHolders.get(i).
-            int old = viewHolders.indexOf(holder);
-            if (old >= 0) {
-                viewHolders.set(old, null);
+            int oldPosition = viewHolders.indexOf(holder);
+            if (oldPosition >= 0) {
+                viewHolders.set(oldPosition, null);
             }
             while (viewHolders.size() <= position) {
                 viewHolders.add(null);
