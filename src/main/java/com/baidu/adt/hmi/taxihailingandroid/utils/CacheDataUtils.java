@@ -62,13 +62,7 @@ public class CacheDataUtils {
         long kiloByte = size / 1024;
         int megaByte = (int) (kiloByte / 1024);
         int decimal = (int) (kiloByte % 1024);
-        if (decimal > 1000) {
-            return megaByte + "." + decimal * 10 / 1024 + "M";
-        } else if (decimal > 100) {
-            return megaByte + "." + (decimal * 10 / 1024) + "M";
-        } else {
-            return megaByte + "." + decimal * 10 / 1024 + "M";
-        }
+        return megaByte + "." + decimal * 10 / 1024 + "M";
     }
 
     /**
