@@ -591,8 +591,8 @@ public class ChooseStationActivity extends BaseActivity implements View.OnClickL
     }
 
     public void selectStation(String s) {
-        // If no pinyin has been built yet (no stations, or only unnamed ones), only the no-data
-        // view is shown and the list is left unchanged.
+        // If no pinyin has been built yet (no stations, or the last request failed), only the
+        // no-data view is shown and the list is left unchanged.
         if (stationPinyinList.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             return;
@@ -776,12 +776,12 @@ public class ChooseStationActivity extends BaseActivity implements View.OnClickL
         if (model instanceof CityInfo) {
             CityInfo cityInfo = (CityInfo) model;
             tvCurrentCity.setText(cityInfo.city);
-            // The stored name drops "市" to match the form used for currentCity.
+            // The stored name drops "市" to match the form used for currentCity. The list shows
+            // the stations of the earlier mLastCityName (none yet in city-select mode), so a
+            // request is made only when the picked city is another one.
+            boolean otherCity = !cityInfo.city.replace("市", "").equals(mLastCityName);
             mLastCityName = cityInfo.city.replace("市", "");
-            // A new request is only made when the picked city neither equals nor is contained in
-            // currentCity. currentCity is not updated here, so the comparison is always against
-            // the launch city.
-            if (!cityInfo.city.equals(currentCity) && !currentCity.contains(cityInfo.city)) {
+            if (otherCity) {
                 closeCityRecyclerView();
                 double lat = getIntent().getDoubleExtra(LOCATION_LAT, 0.0);
                 double lng = getIntent().getDoubleExtra(LOCATION_LNG, 0.0);
@@ -803,9 +803,10 @@ public class ChooseStationActivity extends BaseActivity implements View.OnClickL
     //结果接收
     private void onChanged(ArrayList<StationInfo> stations) {
         // A null list means the request failed. Only a toast is shown, and the previous content is
-        // kept.
+        // kept; the search, which reads the failed (null) list, finds nothing until a list loads.
         if (stations == null) {
             ToastUtils.showShort("网络服务异常，请刷新重试");
+            stationPinyinList.clear();
             return;
         }
         allContent.setVisibility(View.VISIBLE);
@@ -838,6 +839,9 @@ public class ChooseStationActivity extends BaseActivity implements View.OnClickL
                 String addressPinyin = TextUtils.isEmpty(address) ? "" : PinyinUtils.getPingYin(address);
                 String stationPinyin = PinyinUtils.getPingYin(name) + addressPinyin;
                 stationPinyinList.add(stationPinyin);
+            } else {
+                // An unnamed station keeps its place, so each entry stays at its station's index.
+                stationPinyinList.add("");
             }
         }
     }

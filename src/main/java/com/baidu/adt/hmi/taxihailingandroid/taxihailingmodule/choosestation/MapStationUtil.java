@@ -19,8 +19,8 @@ import java.util.Map;
 public class MapStationUtil {
 
     /**
-     * Adds a window for each station, then checks it against all later stations. A later station's
-     * show flag is overwritten by each earlier check, so only the last earlier check decides it.
+     * Adds a window for each station, then checks it against all later stations. A later station
+     * shows only when no earlier station collides with it.
      */
     public static Map<StationInfo, InfoWindow> addStationByCollideCheck(ArrayList<StationInfo> stationInfoList, Activity activity, BaiduMap mBaiduMap, BitmapDescriptor stationIcon) {
         Map<StationInfo, InfoWindow> overlayMap = new HashMap<>(stationInfoList.size());
@@ -62,7 +62,9 @@ public class MapStationUtil {
             if (point2 == null) continue;
             if (Math.abs(point2.y - point1.y) < ConvertUtils.dp2px(line * 20) && Math.abs(point2.x - point1.x) < ConvertUtils.dp2px(wordNum * 20)) {
                 nextStation.show = false;
-            } else {
+            } else if (curStation.equals(stationInfoList.get(0))) {
+                // Only the first station's check shows the stations it does not hit; later checks
+                // only hide, so a station hidden by an earlier one stays hidden.
                 nextStation.show = true;
             }
         }

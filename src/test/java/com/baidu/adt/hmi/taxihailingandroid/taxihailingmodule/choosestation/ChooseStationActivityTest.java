@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,8 @@ import com.baidu.adt.hmi.taxihailingandroid.network.response.OpenCityResponse;
 import com.baidu.adt.hmi.taxihailingandroid.taxihailingmodule.model.StationInfo;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -107,6 +113,50 @@ public class ChooseStationActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
         assertEquals("所选站点距您过远，请到站点附近约车", TaxiTestBackend.latestToast());
+    }
+
+    /** Opens the city list and taps the row of the city, as the user picks it. */
+    private void pickCity(ChooseStationActivity activity, String city) {
+        activity.findViewById(R.id.ll_check_city).performClick();
+        RecyclerView cities = activity.findViewById(R.id.city_recycler_view);
+        cities.measure(0, 0);
+        cities.layout(0, 0, 480, 1600);
+        for (int i = 1; i < cities.getAdapter().getItemCount(); i++) {
+            View row = cities.findViewHolderForAdapterPosition(i).itemView;
+            if (city.equals(((TextView) row.findViewById(R.id.tv_city_name)).getText().toString())) {
+                row.performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + city);
+    }
+
+    @Test
+    public void searchAfterAFailedCityRequestShowsNoStation() throws Exception {
+        ChooseStationActivity activity = openStartPicker("北京市", 39.7950, 116.5045);
+        waitFor(() -> list(activity).getAdapter().getItemCount() > 1);
+        backend.stop();
+        pickCity(activity, "深圳市");
+        waitFor(() -> TaxiTestBackend.latestToast() != null);
+
+        ((EditText) activity.findViewById(R.id.et_select_station)).setText("荣华");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_select_data).getVisibility());
+    }
+
+    @Test
+    public void aStationNearAnEarlierOneStaysHiddenOnTheMap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaiduMap map = new MapView(activity, null).getMap();
+        StationInfo first = new StationInfo("北京", "甲站", "", "39.7950", "116.5045", "", "1", true);
+        StationInfo far = new StationInfo("北京", "乙站", "", "39.8950", "116.6045", "", "2", true);
+        StationInfo nearFirst = new StationInfo("北京", "丙站", "", "39.7951", "116.5046", "", "3", true);
+
+        MapStationUtil.addStationByCollideCheck(new ArrayList<>(List.of(first, far, nearFirst)), activity, map, null);
+
+        assertTrue(far.show);
+        assertFalse(nearFirst.show);
     }
 
     @Test
