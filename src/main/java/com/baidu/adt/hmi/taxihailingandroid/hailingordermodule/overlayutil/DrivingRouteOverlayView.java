@@ -251,6 +251,23 @@ public class DrivingRouteOverlayView extends View implements LifecycleObserver {
             return;
         }
         points.clear();
+        int size = 0;
+        for (LatLng latLng : latLngs) {
+            points.add(baiduMap.getProjection().toScreenLocation(latLng));
+            if (points.size() > 1) {
+                size += (int) MathUtil.getDis(points.get(points.size() - 2), points.get(points.size() - 1));
+            }
+        }
+        // Colour type 0 draws the route in the blue-to-green blend along its length; any other
+        // value is the solid colour of the whole line.
+        paint.setColor(color == 0 ? 0xFF0064FF : color);
+        for (int i = 1, index = 0; i < points.size(); i++) {
+            Point point1 = points.get(i - 1);
+            Point point2 = points.get(i);
+            paint.setShader(color == 0 ? getGrad02(size, index, point1, point2) : null);
+            canvas.drawLine(point1.x, point1.y, point2.x, point2.y, paint);
+            index += (int) MathUtil.getDis(point1, point2);
+        }
 
         drawCar(canvas);
 

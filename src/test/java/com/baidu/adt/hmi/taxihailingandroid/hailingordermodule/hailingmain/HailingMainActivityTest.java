@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -32,6 +35,7 @@ import com.baidu.adt.hmi.taxihailingandroid.R;
 import com.baidu.adt.hmi.taxihailingandroid.TaxiTestBackend;
 import com.baidu.adt.hmi.taxihailingandroid.bus.RoboBusActivity;
 import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.model.CheckMainStatus;
+import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.overlayutil.DrivingRouteOverlayView;
 import com.baidu.adt.hmi.taxihailingandroid.hailingordermodule.model.TaxiHailingStatus;
 import com.baidu.adt.hmi.taxihailingandroid.network.response.CarLocationInfoResponse;
 import com.baidu.adt.hmi.taxihailingandroid.op.OpListActivity;
@@ -176,6 +180,40 @@ public class HailingMainActivityTest {
         View estimate = activity.findViewById(R.id.ll_estimate_price);
         waitFor(() -> estimate.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) activity.findViewById(R.id.tv_estimate_price)).getText().length() > 0);
+    }
+
+    @Test
+    public void aChosenTripDrawsItsRouteLine() {
+        chooseStations();
+        MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.fl_map)).getChildAt(0);
+        waitFor(() -> routeView(mapView) != null);
+        DrivingRouteOverlayView route = routeView(mapView);
+        int[] lines = {0};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines[0]++;
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                // the station icons; Robolectric's canvas cannot copy a bitmap that reaches past its edge
+            }
+        };
+
+        route.draw(canvas);
+
+        assertTrue(route.getLatLngs().size() >= 2);
+        assertEquals(route.getLatLngs().size() - 1, lines[0]);
+    }
+
+    private static DrivingRouteOverlayView routeView(MapView mapView) {
+        for (int i = 0; i < mapView.getChildCount(); i++) {
+            if (mapView.getChildAt(i) instanceof DrivingRouteOverlayView) {
+                return (DrivingRouteOverlayView) mapView.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
