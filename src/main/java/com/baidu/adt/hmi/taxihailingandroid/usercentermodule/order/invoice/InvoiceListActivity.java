@@ -105,10 +105,13 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // Each delivery is one page. Page 1 replaces the held rows and later pages are appended. A
-        // null or empty result shows the empty view and leaves page unchanged.
+        // null or empty result leaves page unchanged: for page 1 it shows the empty view, for a
+        // later page it ends the load-more and keeps the rows.
         viewModel.list.observe(this, list -> {
             refreshView.finishRefresh();
-            if (CollectionUtils.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list) && page > 1) {
+                refreshView.finishLoadMore();
+            } else if (CollectionUtils.isEmpty(list)) {
                 statusView.onEmptyView(R.drawable.icon_status_order, "暂无可开票行程");
             } else {
                 statusView.hideAll();

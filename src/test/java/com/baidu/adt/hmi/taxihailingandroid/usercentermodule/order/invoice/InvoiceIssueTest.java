@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.adt.hmi.taxihailingandroid.R;
+import com.baidu.adt.hmi.taxihailingandroid.network.NetManager;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.UserCenterTestSupport;
 import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.WebViewActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localbackend.LocalBackend;
+import localbackend.OneAnswerServer;
 
 /** Invoices: a paid trip is listed, picked and an invoice is written for it; the detail page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,28 @@ public class InvoiceIssueTest {
         assertTrue(issue.isEnabled());
         currentPage.performClick();
         assertFalse(issue.isEnabled());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheTripsShown() throws Exception {
+        UserCenterTestSupport.login("bduss.invoice.more");
+        // the first page holds one of the user's five trips
+        HttpServer server = OneAnswerServer.start(200, "{\"code\":0,\"data\":{\"total\":5,\"list\":[{\"id\":\"T1\","
+                + "\"price\":1200,\"time_idx\":\"2026年12月\",\"year\":\"2026-12-01\",\"hour\":\"08:00\",\"week\":\"周二\","
+                + "\"start_addr\":\"荣华中路站\",\"end_addr\":\"亦庄站\"}]}}");
+        String url = OneAnswerServer.url(server);
+        NetManager.setBaseUrl(url, url, url + "/mobile/");
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.orders_recycler_view);
+        UserCenterTestSupport.waitUntil(() -> list.getChildCount() == 1);
+        server.stop(0);
+
+        SmartRefreshLayout refresh = activity.findViewById(R.id.fresh_view);
+        refresh.autoLoadMore();
+        UserCenterTestSupport.waitUntil(() -> refresh.getState() == RefreshState.None);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.status_view).getVisibility());
     }
 
     @Test
