@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,33 @@ public class MaasHomeTest {
             assertTrue(near(cities, 39.7960, 116.5080));
             assertTrue(near(cities, 22.5400, 113.9430));
         }
+    }
+
+    @Test
+    public void nearbyCarsComeBackAfterAFailedPoll() throws Exception {
+        try (ActivityController<MaasMainActivity> controller = Robolectric.buildActivity(MaasMainActivity.class).setup()) {
+            BaiduMap map = ((MapView) ((android.view.ViewGroup) controller.get().findViewById(R.id.map_container)).getChildAt(0)).getMap();
+            map.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
+            TaxiTestBackend.waitFor(() -> hasCars(map));
+            // the server is away for one poll of the cars, then back at the same address
+            int port = backend.getPort();
+            backend.stop();
+            Thread.sleep(2500);
+            shadowOf(Looper.getMainLooper()).idle();
+            backend = LocalBackend.start(port);
+
+            // out to the open cities and back in to the city: the cars are polled again
+            map.setMapStatus(MapStatusUpdateFactory.zoomTo(5));
+            TaxiTestBackend.waitFor(() -> markers(map).size() == 2);
+            map.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
+            TaxiTestBackend.waitFor(() -> hasCars(map));
+        }
+    }
+
+    /** Markers other than the two open cities' names are the nearby cars. */
+    private static boolean hasCars(BaiduMap map) {
+        List<Marker> markers = markers(map);
+        return markers.size() > (near(markers, 39.7960, 116.5080) ? 1 : 0) + (near(markers, 22.5400, 113.9430) ? 1 : 0);
     }
 
     private static List<Marker> markers(BaiduMap map) {

@@ -228,7 +228,8 @@ public class MaasMainActivity extends BaseActivity implements MyScrollLayoutList
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed poll ends the polling; the next showCar starts it again.
+                        carDisposable = null;
                     }
 
                     @Override
