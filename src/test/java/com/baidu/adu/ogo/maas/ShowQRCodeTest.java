@@ -2,12 +2,15 @@ package com.baidu.adu.ogo.maas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.widget.ImageView;
 
+import com.baidu.adt.hmi.taxihailingandroid.usercentermodule.order.UserOrdersActivity;
 import com.baidu.adu.ogo.R;
 import com.baidu.adu.ogo.maas.view.ShowQRCodeActivity;
 import com.google.zxing.BinaryBitmap;
@@ -72,6 +75,21 @@ public class ShowQRCodeTest {
             // the first block is "token=" and the token's first 10 characters
             assertTrue(rest, rest.startsWith(token.substring(10) + "&starttime="));
             assertTrue(rest, rest.endsWith("&apptype=12"));
+        }
+    }
+
+    @Test
+    public void goPayOpensTheBusOrders() throws Exception {
+        backend = MaasTestSupport.startBackend(MaasTestSupport.RONGHUA_ROAD);
+        MaasTestSupport.signIn("qr-pay-user");
+
+        try (ActivityController<ShowQRCodeActivity> controller =
+                     Robolectric.buildActivity(ShowQRCodeActivity.class).setup()) {
+            controller.get().findViewById(R.id.qrcode_unpaid_go_pay).performClick();
+
+            Intent orders = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(UserOrdersActivity.class.getName(), orders.getComponent().getClassName());
+            assertTrue(orders.getBooleanExtra("extra_intent_bus", false));
         }
     }
 }

@@ -155,7 +155,8 @@ public class ShowQRCodeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.market_order){
+        // The go-pay button opens the bus order list too, where the unpaid order is paid.
+        if (v.getId() == R.id.market_order || v.getId() == R.id.qrcode_unpaid_go_pay){
             UserOrdersActivity.toBusOrderList(this);
         }
     }
