@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receiver for Baidu push callbacks. Notification arrival, notification clicks and pass-through
- * messages all hand their custom content to changeDataToPushBean. So one notification opens its
- * page when it arrives and again when it is clicked.
+ * Receiver for the push service's callbacks. Notification clicks and pass-through messages hand
+ * their custom content to changeDataToPushBean; a notification's arrival is only logged, so its
+ * page opens when the user taps it.
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
 
@@ -68,8 +68,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String notifyString = "通知到达 onNotificationArrived  title=\"" + title + "\" description=\""
                 + description + "\" customContent=" + customContentString;
         Log.d(TAG, notifyString);
-
-        changeDataToPushBean(customContentString,context);
     }
 
     @Override

@@ -63,6 +63,19 @@ public class PushMessageTest {
     }
 
     @Test
+    public void anArrivedNotificationOpensNothingUntilTapped() {
+        String order = "{\"type\":1,\"data\":{\"order_no\":\"T20240001\"}}";
+        new MyPushMessageReceiver().onReceive(context, new Intent(PushMessageReceiver.ACTION_NOTIFICATION_ARRIVED)
+                .putExtra(PushMessageReceiver.EXTRA_TITLE, "ogo")
+                .putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "message")
+                .putExtra(PushMessageReceiver.EXTRA_CUSTOM_CONTENT, order));
+        assertEquals(null, com.baidu.adu.ogo.OgoFlowTestSupport.nextStarted());
+
+        tap(order);
+        assertEquals("订单详情", nextStartedOf(BaiduWebViewActivity.class).getStringExtra(BaiduWebViewActivity.WEB_TITLE));
+    }
+
+    @Test
     public void aMessageOfAnotherTypeOpensNothing() {
         tap("{\"type\":2,\"data\":{\"order_no\":\"T20240001\"}}");
         assertEquals(null, com.baidu.adu.ogo.OgoFlowTestSupport.nextStarted());
