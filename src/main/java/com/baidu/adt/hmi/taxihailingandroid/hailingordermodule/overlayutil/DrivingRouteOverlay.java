@@ -259,7 +259,7 @@ public class DrivingRouteOverlay extends OverlayManager {
     public void updatePoiIcon(boolean isBig) {
         isFragmentBig = isBig;
         if (startMark != null && endMark != null && endLatLng != null && startLatLng != null) {
-            mBaiduMap.clear();
+            removeFromMap();
             // Rebuilding reassigns startMark and endMark, so the removes below drop the freshly
             // built markers.
             List<OverlayOptions> overlayOptionList = getOverlayOptions();
@@ -273,7 +273,7 @@ public class DrivingRouteOverlay extends OverlayManager {
             overlayOptionList.add(new MarkerOptions().position(endLatLng).icon(BitmapDescriptorFactory.fromAssetWithDpi(endPath)).zIndex(10));
             overlayOptionList.add(new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.fromAssetWithDpi(startPath)).zIndex(10));
             for (OverlayOptions options : overlayOptionList) {
-                mBaiduMap.addOverlay(options);
+                mOverlayList.add(mBaiduMap.addOverlay(options));
             }
         }
     }
