@@ -8,8 +8,7 @@ import java.util.ArrayList;
 public class PayManager {
 
     /**
-     * Listeners are never removed here and are called in the order added, so adding the same one
-     * twice calls it twice.
+     * Listeners are called in the order added, so adding the same one twice calls it twice.
      */
     private ArrayList<RemotePayLis> listener = new ArrayList<>();
 
@@ -19,6 +18,10 @@ public class PayManager {
 
     public void addLis(RemotePayLis lis) {
         listener.add(lis);
+    }
+
+    public void removeLis(RemotePayLis lis) {
+        listener.remove(lis);
     }
 
     public void sendPaySuccess() {

@@ -461,6 +461,7 @@ public class HailingMainActivity extends BaseActivity implements PayManager.Remo
             checkMainStatusManager.clearMessage();
         }
         LoginManager.removeListener(this);
+        PayManager.getInstance().removeLis(this);
         if (mapViewManager != null) {
             mapViewManager.destroy();
         }
