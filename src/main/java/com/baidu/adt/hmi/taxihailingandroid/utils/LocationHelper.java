@@ -115,8 +115,12 @@ public class LocationHelper {
 
     //得到当前城市
     public void locateCity(OnGetGeoResultListener listener) {
-        // Uses the non-forced start. If a client is already running, no geocode starts and
-        // listener is never called.
+        // A client that is already running keeps running, and its latest fix gives the city.
+        if (locationClient != null && lastLocation != null) {
+            getCityByLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), listener);
+            return;
+        }
+        // Uses the non-forced start. If a client is running without a fix yet, no geocode starts.
         startLocation(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
