@@ -12,10 +12,10 @@ public class BaseListViewModel extends BaseViewModel {
 
     /**
      * Turns load-more off once size is at most pageSize, for example 10 items with a page size of
-     * 10; it never turns it back on.
+     * 10; it never turns it back on. A page without a refresh layout has no load-more to turn off.
      */
     public void showLoadMore(RefreshLayout refreshLayout, int pageSize, int size) {
-        if (size <= pageSize) {
+        if (size <= pageSize && refreshLayout != null) {
             refreshLayout.setEnableLoadMore(false);
         }
     }
@@ -29,11 +29,13 @@ public class BaseListViewModel extends BaseViewModel {
 
     public <T> void dataCallbackAddList(RefreshLayout mRefreshLayout, int mPage, List<T> listSource, List<T> listTarget) {
         // Page 1 replaces the list; later pages append, and an empty later page turns load-more
-        // off.
+        // off. Later pages come only from a refresh layout's load-more, and a page may have none.
         if (mPage == 1) {
             listSource.clear();
             listSource.addAll(listTarget);
-            mRefreshLayout.finishRefresh();
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh();
+            }
         } else {
             if (isNotOrEmpty(listTarget)) {
                 mRefreshLayout.finishLoadMore();
